@@ -1,0 +1,99 @@
+package pl.zenteno.android.kalendarzyk;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.huawei.hms.stats.R;
+
+import pl.interia.rodo.RodoAppConnector;
+import pl.zenteno.android.aboutUs.connector.AboutUsOptions;
+
+import unnamed.AboutUsFragment;
+import unnamed.AboutUsFragmentFactory;
+import unnamed.Analytics;
+import unnamed.FragmentChange;
+import unnamed.OtherAppsFragment;
+import unnamed.RodoDialogHost;
+
+/**
+ * Fills one container with either the other-apps list or the about-us screen, chosen by an intent
+ * extra.
+ */
+public class HelperActivity extends AppCompatActivity implements RodoDialogHost {
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131492896);
+        // The screen is identified by hashCode, and the pause and resume calls below use the same
+        // key.
+        Analytics.onScreenCreated(hashCode());
+
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().r(true);
+        }
+
+        final Intent intent = getIntent();
+        // Defaults to true, so an intent without this extra shows the other-apps list.
+        final Boolean showOtherApps = intent.getBooleanExtra("pl.zenteno.android.kalendarzyk.show_other_apps", true);
+
+        if (showOtherApps) {
+            final OtherAppsFragment otherAppsFragment = new OtherAppsFragment();
+            final FragmentChange transaction = getSupportFragmentManager().i();
+            transaction.replace(2131296473, otherAppsFragment);
+            transaction.commit();
+        } else {
+            getSupportActionBar().t(2131755063);
+            final String appName = getString(R.string.app_name);
+            // Version name and code are literals and are not read from the package. Keep them in
+            // step with App's Config.setAppInfo.
+            final String versionName = "1.5.1";
+            final int versionCode = 19010501;
+            final boolean isMultilanguage = true;
+            final boolean logoWhite = false;
+            final String contentPart3Key = getString(2131755064);
+            final String legalIssuesKey = getString(2131755161);
+
+            // AboutUsOptions rejects null for the name, version name and both content strings.
+            final AboutUsOptions options = new AboutUsOptions(appName, versionName, versionCode, isMultilanguage, logoWhite, contentPart3Key, legalIssuesKey);
+
+            final AboutUsFragment aboutUsFragment = AboutUsFragmentFactory.newInstance(options);
+            final FragmentChange transaction = getSupportFragmentManager().i();
+            transaction.replace(2131296473, aboutUsFragment);
+            transaction.commit();
+        }
+    }
+
+    @Override public void onPause() {
+        super.onPause();
+        Analytics.onScreenPaused(hashCode());
+        Analytics.onAppPaused(getApplicationContext());
+    }
+
+    @Override public void onResume() {
+        super.onResume();
+        Analytics.onScreenResumed(hashCode());
+    }
+
+    @Override public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            // The up button goes through onBackPressed so its analytics call also runs.
+            case android.R.id.home:
+                onBackPressed();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        Analytics.onScreenChanged(this);
+        super.onBackPressed();
+    }
+
+    @Override public void showRodoDialog() {
+        RodoAppConnector.m(this, 2131099992);
+    }
+}

@@ -1,0 +1,98 @@
+package pl.zenteno.android.kalendarzyk.views;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.DashPathEffect;
+import android.graphics.Paint;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import unnamed.StyleableIds;
+
+/**
+ * Draws a single dashed line. Its dash lengths, thickness, color and orientation come from the
+ * DividerView styleable attributes.
+ */
+public class DividerView extends View {
+
+    public static int DEFAULT_ORIENTATION = LinearLayout.VERTICAL;
+    public static int ORIENTATION_HORIZONTAL = LinearLayout.HORIZONTAL;
+
+    public int orientation = DEFAULT_ORIENTATION;
+
+    public Paint paint;
+
+    public DividerView(Context context) {
+        this(context, null);
+    }
+
+    public DividerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        int lineWidth;
+        int patternLengthOff;
+        int patternLengthOn;
+
+
+        int color;
+        Resources.Theme theme = context.getTheme();
+        // Indexes 0 to 4 are positions within StyleableIds.DividerView, so reordering that array
+        // changes which value each get call reads. The defaults are a 2px dash, a 2px gap, 1px
+        // width, black and vertical.
+        TypedArray a = theme.obtainStyledAttributes(attrs, StyleableIds.DividerView, 0, 0);
+        try {
+            patternLengthOff = a.getDimensionPixelSize(1, 2);
+            patternLengthOn = a.getDimensionPixelSize(2, 2);
+            lineWidth = a.getDimensionPixelSize(3, 1);
+            color = a.getColor(0, Color.BLACK);
+            orientation = a.getInt(4, DEFAULT_ORIENTATION);
+        } finally {
+            // Recycling in finally returns the TypedArray even when a read throws.
+            a.recycle();
+        }
+        paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setColor(color);
+        // DashPathEffect only shapes stroked geometry, so the style must stay STROKE.
+        paint.setStyle(Paint.Style.STROKE);
+
+        paint.setStrokeJoin(Paint.Join.ROUND);
+
+        paint.setStrokeWidth(lineWidth);
+
+        // Intervals alternate on and off, so the defaults give a 2px dash followed by a 2px gap.
+        // Phase 0 starts with a dash.
+        paint.setPathEffect(new DashPathEffect(new float[]{patternLengthOn, patternLengthOff}, 0));
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+
+        int sdk = Build.VERSION.SDK_INT;
+        // Orientation is compared with the LinearLayout constants. Any value other than HORIZONTAL
+        // takes the vertical branch.
+        if (orientation == ORIENTATION_HORIZONTAL) {
+            float center = getHeight() * 0.5f;
+            if (sdk >= 14) {
+                canvas.drawPaint(paint);
+            } else {
+                // The line runs through the vertical middle, so a 10px tall view draws at y = 5.
+                canvas.drawLine(0, center, getWidth(), center, paint);
+            }
+        } else {
+            float center = getWidth() * 0.5f;
+            if (sdk >= 14) {
+                canvas.drawPaint(paint);
+            } else {
+                canvas.drawLine(center, 0, center, getHeight(), paint);
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,49 @@
+package pl.zenteno.android.kalendarzyk.views;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import unnamed.StyleableIds;
+import unnamed.FontHelper;
+
+/**
+ * TextView whose font is set through FontHelper. Font type 0 is used when XML gives none or when
+ * the view is built from code.
+ */
+public class TextViewRoboto extends AppCompatTextView {
+
+
+    public TextViewRoboto(Context context) {
+        super(context);
+        FontHelper.applyFont(context, this, 0);
+    }
+
+    public TextViewRoboto(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyFontStyle(context, attrs);
+    }
+
+    public TextViewRoboto(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        applyFontStyle(context, attrs);
+    }
+
+
+    public final void applyFontStyle(Context context, AttributeSet attrs) {
+        Resources.Theme theme = context.getTheme();
+
+        TypedArray a = theme.obtainStyledAttributes(attrs, StyleableIds.TextViewRoboto, 0, 0);
+
+        // Index 0 of StyleableIds.TextViewRoboto. The fallback of 0 matches the one-argument
+        // constructor.
+        int fontTypeId = a.getInt(0, 0);
+
+        FontHelper.applyFont(context, this, fontTypeId);
+
+
+    }
+}

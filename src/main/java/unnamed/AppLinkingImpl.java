@@ -1,0 +1,246 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.huawei.agconnect.applinking.AGConnectAppLinking;
+import com.huawei.agconnect.applinking.AppLinkingException;
+import com.huawei.agconnect.applinking.ResolvedLinkData;
+import com.huawei.agconnect.applinking.ShortAppLinking;
+import com.huawei.agconnect.common.api.Logger;
+import com.huawei.hms.analytics.HiAnalytics;
+import com.huawei.hms.analytics.HiAnalyticsInstance;
+import com.huawei.hms.api.HuaweiApiAvailability;
+
+import java.util.concurrent.Callable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Resolves app links by an HMS request when HMS is available, else from link data passed in the
+ * intent, else by a server lookup of the URL.
+ */
+public class AppLinkingImpl extends AGConnectAppLinking {
+    public static AppLinkingImpl instance = new AppLinkingImpl();
+
+    public rj0 requestHandler;
+
+    /**
+     * Obtained once, when the shared instance is created.
+     */
+    public HiAnalyticsInstance analytics = HiAnalytics.getInstance(oj0.b().a());
+
+
+    public static AppLinkingImpl getInstance() {
+        return instance;
+    }
+
+    /**
+     * Missing keys give an empty string or 0; malformed JSON fails the returned task with
+     * JSONException.
+     */
+    public final sp0<ResolvedLinkData> parseLinkData(final String json) {
+        return vp0.b(new Callable<ResolvedLinkData>() {
+            @Override
+            public ResolvedLinkData call() throws JSONException {
+                JSONObject jo = new JSONObject(json);
+                String agcUrl = jo.optString("agcLink");
+                String deepLink = jo.optString("deepLink");
+                long minVer = jo.optLong("minVersion");
+                long clickTs = jo.optLong("clickTimestamp", 0);
+
+                fk0 linkData = new fk0(agcUrl, deepLink, minVer, clickTs);
+                return new ResolvedLinkData(linkData);
+            }
+        });
+    }
+
+    /**
+     * The task succeeds only when the response reports success through c(); otherwise it fails
+     * with an AppLinkingException built from b() and a(). Failures of the request itself pass
+     * through unchanged.
+     */
+    public sp0<ShortAppLinking> createShortLink(JSONObject jsonObject) {
+        final tp0<ShortAppLinking> task = new tp0<ShortAppLinking>();
+        sp0<ak0> rsp = uj0.a(buildLongLinkRequest(jsonObject));
+        rsp.f(up0.b(), new rp0<ak0>() {
+            @Override
+            public void onSuccess(ak0 result) {
+                if (result.c()) {
+                    ShortAppLinking shortLink = new ShortAppLinking(result.d(), result.e());
+                    task.d(shortLink);
+                } else {
+                    task.c(new AppLinkingException(result.b(), result.a()));
+                }
+            }
+        });
+        rsp.d(up0.b(), new qp0() {
+            @Override
+            public void onFailure(Exception e) {
+                task.c(e);
+            }
+        });
+        return task.b();
+    }
+
+    /**
+     * A ready long link under "long_app_linking" wins over "parameters". With neither, only the
+     * suffix is set and the error is just logged.
+     */
+    public final zj0 buildLongLinkRequest(JSONObject jsonObject) {
+        zj0 request = new zj0();
+        request.c(jsonObject.optString("suffix"));
+        // opt returns JSONObject.NULL, not null, for an explicit JSON null, so such a key still
+        // takes this branch.
+        if (jsonObject.opt("long_app_linking") != null) {
+            request.b(jsonObject.optString("long_app_linking"));
+        } else if (jsonObject.optJSONObject("parameters") != null) {
+            JSONObject param = jsonObject.optJSONObject("parameters");
+            if (param != null) {
+                bk0 linkInfo = new bk0();
+                linkInfo.g(jsonObject.optString("uri_prefix"));
+                linkInfo.e(param.optString("deeplink"));
+                if (param.opt("android_package_name") != null) {
+                    vj0 androidInfo = new vj0();
+                    androidInfo.d(param.optString("android_package_name"));
+                    androidInfo.b(param.optString("android_fallback_url"));
+                    // Left unset when absent, rather than set to 0.
+                    if (param.opt("android_min_version") != null) {
+                        androidInfo.c(param.optLong("android_min_version"));
+                    }
+                    linkInfo.c(androidInfo);
+                }
+                if (param.opt("social_title") != null) {
+                    ek0 socialInfo = new ek0();
+                    socialInfo.c(param.optString("social_title"));
+                    socialInfo.a(param.optString("social_desc"));
+                    socialInfo.b(param.optString("social_image"));
+                    linkInfo.f(socialInfo);
+                }
+                if (param.opt("campaign_name") != null) {
+                    xj0 campaignInfo = new xj0();
+                    campaignInfo.c(param.optString("campaign_name"));
+                    campaignInfo.b(param.optString("campaign_medium"));
+                    campaignInfo.a(param.optString("campaign_channel"));
+                    linkInfo.d(campaignInfo);
+                }
+                request.a(linkInfo);
+            }
+        } else {
+            Logger.e("AppLinkingSDK", "call setUriPrefix() or setLongLink() first.");
+        }
+        return request;
+    }
+
+    /**
+     * Uses requestHandler, so getAppLinking must have assigned it first. A JSON error is only
+     * logged, and the request is still sent with the fields put so far.
+     */
+    public final sp0<ResolvedLinkData> resolveLinkViaHms(final String uri) {
+        JSONObject json = new JSONObject();
+        try {
+            Context ctx = oj0.b().a();
+            json.putOpt("packageName", ctx.getPackageName());
+            json.putOpt("appVersion", gk0.a(ctx));
+            // A null data string is dropped by putOpt, so the "url" key is then absent.
+            json.putOpt("url", uri);
+        } catch (JSONException e) {
+            Logger.e("AppLinkingSDK", "json error", e);
+        }
+        return requestHandler.doWrite(new tj0(json.toString(), analytics));
+    }
+
+    public final sp0<ResolvedLinkData> resolveLinkByUrl(final String uri) {
+        // A null or empty URI gives a successful task with empty link data, not a failure.
+        if (uri == null || uri.length() == 0) {
+            return vp0.b(new Callable<ResolvedLinkData>() {
+                @Override
+                public ResolvedLinkData call() {
+                    return new ResolvedLinkData(null);
+                }
+            });
+        }
+        ck0 longLink = new ck0();
+        longLink.a(uri);
+        final tp0<ResolvedLinkData> task = new tp0<ResolvedLinkData>();
+        // Taken before the request is sent, so it marks the start of the fetch.
+        final long tsFetchStart = System.currentTimeMillis();
+        sp0<dk0> rsp = uj0.b(longLink);
+        rsp.f(up0.b(), new rp0<dk0>() {
+            @Override
+            public void onSuccess(dk0 result) {
+                // A success flag without a payload is still treated as a failure.
+                if (!result.c() || result.d() == null) {
+                    task.c(new AppLinkingException(result.b(), result.a()));
+                } else {
+                    // Stays 0 when the response carries no click information.
+                    long tsClick = 0;
+                    if (result.d().a() != null) {
+                        tsClick = result.d().a().a();
+                    }
+
+                    fk0 linkData = new fk0(uri, result.d().b(), tsClick, tsFetchStart);
+                    task.d(new ResolvedLinkData(linkData));
+                }
+            }
+        });
+        rsp.d(up0.b(), new qp0() {
+            @Override
+            public void onFailure(Exception e) {
+                task.c(e);
+            }
+        });
+        return task.b();
+    }
+
+    @Override
+    public sp0<ResolvedLinkData> getAppLinking(Activity activity, Intent intent) {
+        // The handler is replaced on every call; without an activity the context from oj0 is used.
+        if (activity == null) {
+            Context ctx = oj0.b().a();
+            requestHandler = new rj0(ctx);
+        } else {
+            requestHandler = new rj0(activity);
+        }
+        String agcLinkData = intent.getStringExtra("com.huawei.agc.links.AGC_LINK_DATA");
+        // Link data resolved through HMS takes precedence over link data passed in the intent.
+        if (HuaweiApiAvailability.getInstance().isHuaweiMobileServicesAvailable(oj0.b().a()) == 0) {
+            return resolveLinkViaHms(intent.getDataString());
+        } else if (agcLinkData == null) {
+            return resolveLinkByUrl(intent.getDataString());
+        }
+        return parseLinkData(agcLinkData);
+    }
+
+    @Override
+    public sp0<ResolvedLinkData> getAppLinking(Activity activity, Uri uri) {
+        if (activity == null) {
+            Context ctx = oj0.b().a();
+            requestHandler = new rj0(ctx);
+        } else {
+            requestHandler = new rj0(activity);
+        }
+        // uri must not be null, since toString is called on it directly.
+        if (HuaweiApiAvailability.getInstance().isHuaweiMobileServicesAvailable(oj0.b().a()) == 0) {
+            return resolveLinkViaHms(uri.toString());
+        } else {
+            return resolveLinkByUrl(uri.toString());
+        }
+    }
+
+    /**
+     * Passes a null activity, so the handler is built from the context from oj0.
+     */
+    @Override
+    public sp0<ResolvedLinkData> getAppLinking(Intent intent) {
+        return getAppLinking(null, intent);
+    }
+
+    @Override
+    public sp0<ResolvedLinkData> getAppLinking(Uri uri) {
+        return getAppLinking(null, uri);
+    }
+}

@@ -1,0 +1,213 @@
+package unnamed;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.util.List;
+import java.util.Locale;
+
+import org.joda.time.DateTime;
+import org.joda.time.MutableDateTime;
+
+import pl.zenteno.android.kalendarzyk.receivers.AlarmReceiver;
+
+public class CalendarUtils {
+    public static void cancelAlarm(Context context) {
+        Intent intent = new Intent(context, AlarmReceiver.class);
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(
+                PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+    }
+
+    public static MutableDateTime findClosestDate(Context context, int days, int status) {
+        DateTime now = DateTime.now();
+        Cycle orCreateCycle = getOrCreateCycle(context);
+        // Leave the run of days that already have this status
+        while (orCreateCycle.getDayStatus(now) == status) {
+            now = now.plusDays(1);
+        }
+        DateTime withTimeAtStartOfDay = now.withTimeAtStartOfDay();
+        while (true) {
+            if (withTimeAtStartOfDay.isBefore(DateTime.now().plusDays(days * 2).withTimeAtStartOfDay())) {
+                if (orCreateCycle.getDayStatus(withTimeAtStartOfDay) == status) {
+                    logDebug("Utils ->", "status: " + status + ", closest date: " + withTimeAtStartOfDay.toString(AppFormats.DATE_FORMAT));
+                    return withTimeAtStartOfDay.toMutableDateTime();
+                }
+                withTimeAtStartOfDay = withTimeAtStartOfDay.plusDays(1);
+            } else {
+                return DateTime.now().toMutableDateTime();
+            }
+        }
+    }
+
+    public static RelativeLayout.LayoutParams buildCenteredParams() {
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        layoutParams.addRule(13);
+        return layoutParams;
+    }
+
+    public static RelativeLayout.LayoutParams buildSideParams(boolean alignLeft, int size, int margin) {
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size, size);
+        if (alignLeft) {
+            layoutParams.addRule(9);
+            layoutParams.setMargins(margin, margin, 0, margin);
+        } else {
+            layoutParams.addRule(11);
+            layoutParams.setMargins(0, margin, margin, margin);
+        }
+        layoutParams.addRule(15);
+        return layoutParams;
+    }
+
+    public static int dpToPx(Context context, int dp) {
+        return (int) ((dp * context.getResources().getDisplayMetrics().density) + 0.5f);
+    }
+
+    public static Locale getDefaultLocale(Context context) {
+        return Locale.getDefault();
+    }
+
+    public static Cycle getPeriodForDate(Context context, DateTime dateTime) {
+        List<PeriodRecord> periods = PeriodDao.getAll(context);
+        Cycle orCreateCycle = getOrCreateCycle(context);
+        for (int i = 0; i < periods.size(); i++) {
+            if (i == periods.size() - 1) {
+                orCreateCycle = new Cycle(periods.get(i));
+                break;
+            }
+            if (dateTime.isBefore(new DateTime(periods.get(0).getStartDate()))) {
+                orCreateCycle = new Cycle(periods.get(0));
+                break;
+            }
+            DateTime start = new DateTime(periods.get(i).getStartDate());
+            DateTime end = new DateTime(periods.get(i).getEndDate());
+            if ((dateTime.equals(start.withTimeAtStartOfDay()) || dateTime.isAfter(start.withTimeAtStartOfDay()))
+                    && (dateTime.equals(end.withTimeAtStartOfDay()) || dateTime.isBefore(end.withTimeAtStartOfDay()))) {
+                orCreateCycle = new Cycle(periods.get(i));
+                break;
+            }
+        }
+        return orCreateCycle;
+    }
+
+    public static void restoreEntries(Context context, String source, boolean clearFirst) {
+        if (clearFirst) {
+            MoodDao.deleteAll(context);
+            SymptomDao.deleteAll(context);
+        }
+        if (CategoryLoader.load(context, source).getGroups() != null && !CategoryLoader.load(context, source).getGroups().isEmpty()) {
+            for (CategoryItem moodItem : ((CategoryGroup) CategoryLoader.load(context, source).getGroups().get(2)).items) {
+                Mood mood = new Mood(Long.valueOf(moodItem.id), moodItem.name, moodItem.value);
+                if (MoodDao.exists(context, moodItem.id)) {
+                    break;
+                }
+                logDebug("Utils ->", "adding mood with id " + moodItem.name + "");
+                MoodDao.insert(context, mood);
+            }
+            for (CategoryItem symptomItem : ((CategoryGroup) CategoryLoader.load(context, source).getGroups().get(1)).items) {
+                Symptom symptom = new Symptom(Long.valueOf(symptomItem.id), symptomItem.name, symptomItem.value);
+                if (SymptomDao.exists(context, symptomItem.id)) {
+                    return;
+                }
+                logDebug("Utils ->", "adding symptom with id " + symptomItem.name + "");
+                SymptomDao.insert(context, symptom);
+            }
+        }
+    }
+
+    public static boolean isEmptyEntry(Context context, DayEntry entry) {
+        if (entry.getDate() == null) {
+            return true;
+        }
+        if (entry.getPrimaryLevel().intValue() != -1) {
+            return false;
+        }
+        if (entry.getSecondaryLevel().intValue() != -1) {
+            return false;
+        }
+        if (entry.getNote() != null && !entry.getNote().isEmpty()) {
+            return false;
+        }
+        if (DayMoodDao.getForDate(context, entry.getDate()) != null && !DayMoodDao.getForDate(context, entry.getDate()).isEmpty()) {
+            return false;
+        }
+        if (DaySymptomDao.getForDate(context, entry.getDate()) != null && !DaySymptomDao.getForDate(context, entry.getDate()).isEmpty()) {
+            return false;
+        }
+        return true;
+    }
+
+    public static void logDebug(String tag, String message) {
+        if (AppFormats.DEBUG) {
+            Log.d(tag, message);
+        }
+    }
+
+    public static String readRawTextFile(Context context, int resId) {
+        InputStream openRawResource = context.getResources().openRawResource(resId);
+        InputStreamReader inputStreamReader = null;
+        try {
+            inputStreamReader = new InputStreamReader(openRawResource, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            logDebug("readTextFile ->", "UnsupportedEncodingException ");
+            inputStreamReader = new InputStreamReader(openRawResource);
+        }
+        BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+        StringBuilder sb = new StringBuilder();
+        while (true) {
+            try {
+                String readLine = bufferedReader.readLine();
+                if (readLine != null) {
+                    sb.append(readLine);
+                    sb.append('\n');
+                } else {
+                    return sb.toString();
+                }
+            } catch (IOException e) {
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Returns the current cycle; when none is stored, builds one from the preferences and stores it.
+     */
+    public static Cycle getOrCreateCycle(Context context) {
+        PeriodRecord period = PeriodDao.getCurrent(context);
+        if (period == null) {
+            SharedPreferences preferences = PrefsHelper.getDefaultPreferences(context);
+            String string = preferences.getString("pl.zenteno.android.kalendarzyk.first_period_day", null);
+            DateTime dateTime = new DateTime();
+            if (string != null) {
+                dateTime = AppFormats.DATE_FORMAT.parseDateTime(string);
+            }
+            int cycleLength = preferences.getInt("pl.zenteno.android.kalendarzyk.period_duration", 30);
+            int menstruationDays = preferences.getInt("pl.zenteno.android.kalendarzyk.menstruation_days", 5);
+            // Move the first day forward to the latest cycle start that is not in the future
+            while (dateTime.plusDays(cycleLength).isBefore(DateTime.now())) {
+                dateTime = dateTime.plusDays(cycleLength);
+            }
+            period = new PeriodRecord(null, dateTime.toDate(), null, Integer.valueOf(cycleLength), Integer.valueOf(menstruationDays));
+            PeriodDao.insert(context, period);
+        }
+        return new Cycle(period);
+    }
+
+    public static void setVisible(FrameLayout frameLayout, boolean visible) {
+        if (visible) {
+            frameLayout.setVisibility(0);
+        } else {
+            frameLayout.setVisibility(8);
+        }
+    }
+}

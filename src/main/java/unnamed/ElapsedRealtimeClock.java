@@ -1,0 +1,11 @@
+package unnamed;
+
+import android.os.SystemClock;
+
+public class ElapsedRealtimeClock implements Clock {
+  @Override
+  public long elapsedRealtime() {
+    // Milliseconds since boot, counting deep sleep, unaffected by wall-clock changes.
+    return SystemClock.elapsedRealtime();
+  }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.google.protobuf.GeneratedMessageLite;
+
+public final class MutableInstanceFactory implements InstanceFactory {
+    @Override
+    public Object newInstance(Object obj) {
+        return ((GeneratedMessageLite) obj).dynamicMethod(GeneratedMessageLite.MethodToInvoke.NEW_MUTABLE_INSTANCE);
+    }
+}
