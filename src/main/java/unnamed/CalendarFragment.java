@@ -296,8 +296,8 @@ public class CalendarFragment extends Fragment implements CurrentDayListener, Da
         caldroidFragment.setCalendarListener(listener);
 
         FragmentTransaction t = getChildFragmentManager().beginTransaction();
-        t.q(R.id.caldroidLayout, caldroidFragment, TAG);
-        t.h();
+        t.replace(R.id.caldroidLayout, caldroidFragment, TAG);
+        t.commit();
     }
 
     public final void initViews() {
@@ -991,8 +991,8 @@ public class CalendarFragment extends Fragment implements CurrentDayListener, Da
             // Errors here are only logged so the lifecycle call still completes.
             try {
                 FragmentTransaction t = this.getChildFragmentManager().beginTransaction();
-                t.l(caldroidFragment);
-                t.h();
+                t.detach(caldroidFragment);
+                t.commit();
             } catch (Exception e) {
                 CalendarUtils.logDebug(TAG, "onPause Exception");
             }
@@ -1006,8 +1006,8 @@ public class CalendarFragment extends Fragment implements CurrentDayListener, Da
         if (caldroidFragment != null) {
             try {
                 FragmentTransaction t = this.getChildFragmentManager().beginTransaction();
-                t.g(caldroidFragment);
-                t.h();
+                t.attach(caldroidFragment);
+                t.commit();
                 MainActivity.updateTabIcons();
             } catch (Exception e) {
                 CalendarUtils.logDebug(TAG, "onResume Exception");

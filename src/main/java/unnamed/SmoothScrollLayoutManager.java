@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class SmoothScrollLayoutManager extends LinearLayoutManager {
@@ -18,7 +19,7 @@ public class SmoothScrollLayoutManager extends LinearLayoutManager {
   @Override
   public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
     // Initialize the SmoothScroller
-    RecyclerView.SmoothScroller smoothScroller = new LinearScroller(recyclerView.getContext()) {
+    RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
       // This is 100 divided by pixels per inch, so one inch costs 100 on any density. At 480 dpi
       // that is about 0.21 per pixel.
       @Override

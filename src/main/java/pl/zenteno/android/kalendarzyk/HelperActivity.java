@@ -6,7 +6,6 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.huawei.hms.stats.R;
 
 import pl.interia.rodo.RodoAppConnector;
 import pl.zenteno.android.aboutUs.connector.AboutUsOptions;
@@ -14,7 +13,7 @@ import pl.zenteno.android.aboutUs.connector.AboutUsOptions;
 import unnamed.AboutUsFragment;
 import unnamed.AboutUsFragmentFactory;
 import unnamed.Analytics;
-import unnamed.FragmentChange;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.OtherAppsFragment;
 import unnamed.RodoDialogHost;
 
@@ -31,7 +30,7 @@ public class HelperActivity extends AppCompatActivity implements RodoDialogHost 
         Analytics.onScreenCreated(hashCode());
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         final Intent intent = getIntent();
@@ -40,11 +39,11 @@ public class HelperActivity extends AppCompatActivity implements RodoDialogHost 
 
         if (showOtherApps) {
             final OtherAppsFragment otherAppsFragment = new OtherAppsFragment();
-            final FragmentChange transaction = getSupportFragmentManager().i();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(2131296473, otherAppsFragment);
             transaction.commit();
         } else {
-            getSupportActionBar().t(2131755063);
+            getSupportActionBar().setTitle(2131755063);
             final String appName = getString(R.string.app_name);
             // Version name and code are literals and are not read from the package. Keep them in
             // step with App's Config.setAppInfo.
@@ -59,7 +58,7 @@ public class HelperActivity extends AppCompatActivity implements RodoDialogHost 
             final AboutUsOptions options = new AboutUsOptions(appName, versionName, versionCode, isMultilanguage, logoWhite, contentPart3Key, legalIssuesKey);
 
             final AboutUsFragment aboutUsFragment = AboutUsFragmentFactory.newInstance(options);
-            final FragmentChange transaction = getSupportFragmentManager().i();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(2131296473, aboutUsFragment);
             transaction.commit();
         }

@@ -21,9 +21,7 @@ import java.util.Set;
 import pl.zenteno.android.smartpush.SmartPush;
 import pl.zenteno.android.smartpush.SmartPushClient;
 
-import unnamed.ArrayIds;
-import unnamed.ViewIds;
-import unnamed.LayoutIds;
+import pl.zenteno.android.kalendarzyk.R;
 import unnamed.NotificationHelper;
 import unnamed.AppComponentHolder;
 import unnamed.ShortcutHelper;
@@ -68,23 +66,23 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.main);
+        setContentView(R.layout.main);
 
         // Injection must come before any runnable reads prefs.
         AppComponentHolder.get(getApplicationContext()).inject(this);
 
         LogHelper.d(TAG, "onCreate");
 
-        Spinner spinner = (Spinner) findViewById(ViewIds.spinner_developer);
-        Button request = (Button) findViewById(ViewIds.b_request);
-        Button notification = (Button) findViewById(ViewIds.b_notification);
+        Spinner spinner = (Spinner) findViewById(R.id.spinner_developer);
+        Button request = (Button) findViewById(R.id.b_request);
+        Button notification = (Button) findViewById(R.id.b_notification);
 
-        responseView = (TextView) findViewById(ViewIds.tv_response);
+        responseView = (TextView) findViewById(R.id.tv_response);
 
 
 // Create an ArrayAdapter using the string array and a default spinner layout
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this,
-                ArrayIds.developer_ids, android.R.layout.simple_spinner_item);
+                R.array.developer_ids, android.R.layout.simple_spinner_item);
 // Specify the layout to use when the list of choices appears
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 // Apply the adapter to the spinner

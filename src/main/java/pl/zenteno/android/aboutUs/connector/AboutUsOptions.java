@@ -3,7 +3,7 @@ package pl.zenteno.android.aboutUs.connector;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for the about-us screen. The field order in writeToParcel is the wire format, and
@@ -24,7 +24,7 @@ public final class AboutUsOptions implements Parcelable {
         }
 
         public AboutUsOptions createFromParcel(Parcel parcel) {
-            Checks.checkNotNullParameter(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new AboutUsOptions(parcel);
         }
 
@@ -34,10 +34,10 @@ public final class AboutUsOptions implements Parcelable {
     }
 
     public AboutUsOptions(String appName, String appVersionName, int appVersionCode, boolean isMultilanguage, boolean logoWhite, String content_part3, String legal_issues_content_part2) {
-        Checks.checkNotNullParameter(appName, "appName");
-        Checks.checkNotNullParameter(appVersionName, "appVersionName");
-        Checks.checkNotNullParameter(content_part3, "content_part3");
-        Checks.checkNotNullParameter(legal_issues_content_part2, "legal_issues_content_part2");
+        Intrinsics.checkNotNullParameter(appName, "appName");
+        Intrinsics.checkNotNullParameter(appVersionName, "appVersionName");
+        Intrinsics.checkNotNullParameter(content_part3, "content_part3");
+        Intrinsics.checkNotNullParameter(legal_issues_content_part2, "legal_issues_content_part2");
         this.appName = appName;
         this.appVersionName = appVersionName;
         this.appVersionCode = appVersionCode;
@@ -123,7 +123,7 @@ public final class AboutUsOptions implements Parcelable {
      * Turns a null string read from the parcel into "" instead of passing null on.
      */
     private static String readNonNullString(Parcel parcel) {
-        Checks.checkNotNullParameter(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         String readString = parcel.readString();
         return readString != null ? readString : "";
     }
@@ -134,7 +134,7 @@ public final class AboutUsOptions implements Parcelable {
      */
     public boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof AboutUsOptions) && Checks.areEqual(this.appName, ((AboutUsOptions) obj).appName) && Checks.areEqual(this.appVersionName, ((AboutUsOptions) obj).appVersionName) && this.appVersionCode == ((AboutUsOptions) obj).appVersionCode && this.isMultilanguage == ((AboutUsOptions) obj).isMultilanguage && this.logoWhite == ((AboutUsOptions) obj).logoWhite && Checks.areEqual(this.contentPart3, ((AboutUsOptions) obj).contentPart3) && Checks.areEqual(this.legalIssuesContentPart2, ((AboutUsOptions) obj).legalIssuesContentPart2);
+            return (obj instanceof AboutUsOptions) && Intrinsics.areEqual(this.appName, ((AboutUsOptions) obj).appName) && Intrinsics.areEqual(this.appVersionName, ((AboutUsOptions) obj).appVersionName) && this.appVersionCode == ((AboutUsOptions) obj).appVersionCode && this.isMultilanguage == ((AboutUsOptions) obj).isMultilanguage && this.logoWhite == ((AboutUsOptions) obj).logoWhite && Intrinsics.areEqual(this.contentPart3, ((AboutUsOptions) obj).contentPart3) && Intrinsics.areEqual(this.legalIssuesContentPart2, ((AboutUsOptions) obj).legalIssuesContentPart2);
         }
         return true;
     }

@@ -17,7 +17,7 @@ import pl.zenteno.android.kalendarzyk.R;
 import unnamed.AppFormats;
 import unnamed.CalendarUtils;
 import unnamed.NotificationHelper;
-import unnamed.NotificationSupport;
+import androidx.core.app.NotificationCompat;
 import unnamed.PrefsHelper;
 
 public class AlarmReceiver extends BroadcastReceiver {
@@ -83,7 +83,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         PendingIntent pendingActionIntent = PendingIntent.getActivity(context, 100, intentAction, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationSupport.NotificationBuilder notificationBuilder = new NotificationSupport.NotificationBuilder(context, "pl.zenteno.android.kalendarzyk")
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "pl.zenteno.android.kalendarzyk")
                 .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(context.getString(R.string.remainder_title))
                 .setContentText(context.getString(R.string.remainder_text))

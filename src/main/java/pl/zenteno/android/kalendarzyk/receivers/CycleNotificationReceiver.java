@@ -13,7 +13,7 @@ import pl.zenteno.android.kalendarzyk.R;
 import unnamed.CalendarUtils;
 import unnamed.CycleCalculator;
 import unnamed.NotificationHelper;
-import unnamed.NotificationSupport;
+import androidx.core.app.NotificationCompat;
 import unnamed.Reminder;
 import unnamed.ReminderStorage;
 
@@ -32,10 +32,10 @@ public class CycleNotificationReceiver extends BroadcastReceiver {
             // give 28.
             text = text.replace("XX", String.valueOf(cycle.getLastDay() - cycle.getFirstDay() + 1));
         }
-        NotificationSupport.NotificationBuilder notificationBuilder = new NotificationSupport.NotificationBuilder(context, "pl.zenteno.android.kalendarzyk")
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "pl.zenteno.android.kalendarzyk")
                 .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(reminder.title)
-                .setStyle(new NotificationSupport.BigTextNotificationStyle().bigText(reminder.text))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(reminder.text))
                 .setContentText(text)
                 .setPriority(Notification.PRIORITY_MAX)
                 .setContentIntent(pendingActionIntent);

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import unnamed.StyleableIds;
+import pl.zenteno.android.kalendarzyk.R;
 
 /**
  * Draws a single dashed line. Its dash lengths, thickness, color and orientation come from the
@@ -41,10 +41,10 @@ public class DividerView extends View {
 
         int color;
         Resources.Theme theme = context.getTheme();
-        // Indexes 0 to 4 are positions within StyleableIds.DividerView, so reordering that array
+        // Indexes 0 to 4 are positions within R.styleable.DividerView, so reordering that array
         // changes which value each get call reads. The defaults are a 2px dash, a 2px gap, 1px
         // width, black and vertical.
-        TypedArray a = theme.obtainStyledAttributes(attrs, StyleableIds.DividerView, 0, 0);
+        TypedArray a = theme.obtainStyledAttributes(attrs, R.styleable.DividerView, 0, 0);
         try {
             patternLengthOff = a.getDimensionPixelSize(1, 2);
             patternLengthOn = a.getDimensionPixelSize(2, 2);

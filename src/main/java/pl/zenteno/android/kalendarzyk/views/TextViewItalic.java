@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.StyleableIds;
+import pl.zenteno.android.kalendarzyk.R;
 import unnamed.FontHelper;
 
 /**
@@ -36,9 +36,9 @@ public class TextViewItalic extends AppCompatTextView {
     public final void applyFontStyle(Context context, AttributeSet attrs) {
         Resources.Theme theme = context.getTheme();
 
-        TypedArray a = theme.obtainStyledAttributes(attrs, StyleableIds.TextViewItalic, 0, 0);
+        TypedArray a = theme.obtainStyledAttributes(attrs, R.styleable.TextViewItalic, 0, 0);
 
-        // Index 0 of StyleableIds.TextViewItalic. The fallback of 3 matches the one-argument
+        // Index 0 of R.styleable.TextViewItalic. The fallback of 3 matches the one-argument
         // constructor.
         int fontTypeId = a.getInt(0, 3);
 
