@@ -79,7 +79,7 @@ public class DividerView extends View {
         if (orientation == ORIENTATION_HORIZONTAL) {
             float center = getHeight() * 0.5f;
             if (sdk >= 14) {
-                canvas.drawPaint(paint);
+                canvas.drawLine(0, center, getWidth(), center, paint);
             } else {
                 // The line runs through the vertical middle, so a 10px tall view draws at y = 5.
                 canvas.drawLine(0, center, getWidth(), center, paint);
@@ -87,7 +87,7 @@ public class DividerView extends View {
         } else {
             float center = getWidth() * 0.5f;
             if (sdk >= 14) {
-                canvas.drawPaint(paint);
+                canvas.drawLine(center, 0, center, getHeight(), paint);
             } else {
                 canvas.drawLine(center, 0, center, getHeight(), paint);
             }
