@@ -178,14 +178,14 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
         // remove all views
         sectionsLayout.removeAllViewsInLayout();
 
-        List<SectionInfo> sectionInfos = SectionsRepository.load(getActivity(), language).getSections();
+        List<SectionInfo> sectionInfos = SectionsRepository.getInstance(getActivity(), language).getSections();
 
         for (SectionInfo section : sectionInfos) {
 
             View sectionView = View.inflate(getActivity(), R.layout.layout_section, null);
             TextView sectionName = sectionView.findViewById(R.id.section_name);
             RelativeLayout sectionButton = sectionView.findViewById(R.id.section_button);
-            sectionName.setText(section.name);
+            sectionName.setText(section.title);
 
             sectionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -195,12 +195,12 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
             });
             sectionsLayout.addView(sectionView);
 
-            fillSectionItems(section.id);
+            fillSectionItems(section.type);
 
             // Section 3 is hidden rather than skipped, so it still takes child index 3.
             // fillSectionItems finds a section by its child index, and skipping this one would
             // shift every later section down by one.
-            if (!MainActivity.showSexButton && section.id == 3) {
+            if (!MainActivity.showSexButton && section.type == 3) {
                 sectionView.setVisibility(View.GONE);
             } else {
                 sectionView.setVisibility(View.VISIBLE);
@@ -282,7 +282,7 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
                 if (currentDay.getBleeding() != -1) {
                     View sectionItem = View.inflate(getActivity(), R.layout.layout_section_added_item, null);
                     TextView itemText = sectionItem.findViewById(R.id.section_item);
-                    List<SectionInfo> sectionInfos = SectionsRepository.load(getActivity(), language).getSections();
+                    List<SectionInfo> sectionInfos = SectionsRepository.getInstance(getActivity(), language).getSections();
                     SectionInfo sectionInfo = sectionInfos.get(0);
                     ArrayList<BannerItem> bannerItems = sectionInfo.items;
 
@@ -323,7 +323,7 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
                 if (currentDay.getTablet() != -1) {
                     View sectionItem = View.inflate(getActivity(), R.layout.layout_section_added_item, null);
                     TextView itemText = sectionItem.findViewById(R.id.section_item);
-                    List<SectionInfo> sectionInfos = SectionsRepository.load(getActivity(), language).getSections();
+                    List<SectionInfo> sectionInfos = SectionsRepository.getInstance(getActivity(), language).getSections();
                     SectionInfo sectionInfo = sectionInfos.get(3);
                     ArrayList<BannerItem> bannerItems = sectionInfo.items;
 
@@ -406,7 +406,7 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
 
-        if (section.id == 2 || section.id == 1) {
+        if (section.type == 2 || section.type == 1) {
             // mood and ailments
             dialog.setContentView(R.layout.dialog_symptoms);
         } else {
@@ -416,15 +416,15 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
         TextView dialogTitle = dialog.findViewById(R.id.dialog_title);
         TextView dialogSave = dialog.findViewById(R.id.dialog_save);
         TextView dialogCancel = dialog.findViewById(R.id.dialog_cancel);
-        dialogTitle.setText(section.name);
+        dialogTitle.setText(section.title);
 
         // clear choices
-        if (section.id == 0 || section.id == 3) checkBoxes.clear();
+        if (section.type == 0 || section.type == 3) checkBoxes.clear();
 
         // init choices
         final ArrayList<Long> choices = new ArrayList<>();
 
-        switch (section.id) {
+        switch (section.type) {
 
         case 0:
             // bleedings
@@ -488,7 +488,7 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
                 itemName.setText(item.itemType);
 
                 // add section checkboxes to be able to check only one of them
-                if (section.id == 0 || section.id == 3) {
+                if (section.type == 0 || section.type == 3) {
 
                     try {
                         checkBoxes.add(checkBox);
@@ -509,12 +509,12 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                        switch (section.id) {
+                        switch (section.type) {
 
                         case 0:
                         case 3:
                             if (isChecked) {
-                                if (section.id == 0) bleedingChoice = item.itemId;
+                                if (section.type == 0) bleedingChoice = item.itemId;
                                 else tabletChoice = item.itemId;
 
                                 // uncheck other choices, so user can choose only one option
@@ -534,7 +534,7 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
                                 for (CheckBox checkBox : checkBoxes) if (!checkBox.isChecked()) --uncheckCounter;
 
                                 if (uncheckCounter == 0) {
-                                    if (section.id == 0) bleedingChoice = -1;
+                                    if (section.type == 0) bleedingChoice = -1;
                                     else tabletChoice = -1;
                                 }
                             }
@@ -605,7 +605,7 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
                 }
 
                 // save in database
-                switch (section.id) {
+                switch (section.type) {
 
                 case 0:
                     // bleedings
@@ -663,7 +663,7 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
                 MainActivity.updateTabIcons();
 
                 // process entered data
-                if (section.id == 0 && bleedingChoice != -5 && bleedingChoice != 0) {
+                if (section.type == 0 && bleedingChoice != -5 && bleedingChoice != 0) {
                     // This is reached only after a bleeding choice other than 0 was made in this
                     // dialog, on a day whose status is neither 602 nor 5. If the previous day also
                     // has neither status and a bleeding value other than -5 and 0, the user is
@@ -757,7 +757,7 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
                 } else if (!prefs.getBoolean("pl.zenteno.android.kalendarzyk.are_pills_taken", false)) {
                     // mark "don't forget pills" if possible
 
-                    if ((cycle.getDayStatus(DateTime.now()) == 603 || cycle.getDayStatus(DateTime.now()) == 604) && section.id == 3 && tabletChoice == 1) {
+                    if ((cycle.getDayStatus(DateTime.now()) == 603 || cycle.getDayStatus(DateTime.now()) == 604) && section.type == 3 && tabletChoice == 1) {
 
                         final Dialog reminderDialog = new Dialog(getActivity());
                         reminderDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -834,7 +834,7 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
     }
 
     @Override
-    public void onDayUpdated(DayRecord currentDay, CycleCalculator cycle) {
+    public void onCurrentDayUpdated(DayRecord currentDay, CycleCalculator cycle) {
 
         // this.currentDay must be set before any update arrives. The incoming record replaces it
         // only when both dates fall on the same day.
@@ -879,8 +879,8 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
 
         // Today's record and the section views are built only when the sections list for this
         // language is non-empty.
-        if (SectionsRepository.load(getActivity(), language).getSections() != null &&
-                !SectionsRepository.load(getActivity(), language).getSections().isEmpty()) {
+        if (SectionsRepository.getInstance(getActivity(), language).getSections() != null &&
+                !SectionsRepository.getInstance(getActivity(), language).getSections().isEmpty()) {
             currentDay = DayRepository.getByDate(getActivity(), DateTime.now().toString(AppFormats.dateFormat));
             refreshSections();
         } else {

@@ -564,11 +564,11 @@ public class SettingsFragment extends Fragment {
     languageLayout.setOnClickListener(v -> showLanguageDialog());
 
     // The initial state is set before the listener is attached, so it does not trigger
-    // onSymptomSwitchChanged.
+    // onShowSexButtonChanged.
     symptomSwitch.setChecked(MainActivity.showSexButton);
 
     symptomSwitch.setOnCheckedChangeListener((buttonView, isChecked) ->
-        symptomListener.onSymptomSwitchChanged(isChecked));
+        symptomListener.onShowSexButtonChanged(isChecked));
 
     otherAppsButton.setOnClickListener(v -> {
       Analytics.logHelperOpened(getContext());
