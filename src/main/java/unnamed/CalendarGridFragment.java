@@ -105,7 +105,7 @@ public class CalendarGridFragment extends Fragment {
             for (int day = 0; day < 7; day++) {
                 TextView cell = new TextView(context);
                 cell.setGravity(Gravity.CENTER);
-                cell.setTextColor(Color.BLACK);
+                cell.setTextColor(Color.WHITE);
                 cell.setOnClickListener(v -> {
                     if (listener != null) {
                         listener.onSelectDate(((LocalDate) v.getTag()).toDate(), v);
