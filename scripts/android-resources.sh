@@ -8,7 +8,7 @@ target="$1"; framework="$2"; base="$(cd "$(dirname "$0")/.." && pwd)"
 mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
 unpack() { # aar file, folder for its classes
   local dir="$target/aars/$(basename "$1" .aar)"
-  rm -rf "$dir"; unzip -qo "$1" 'classes.jar' 'libs/*' 'res/*' 'AndroidManifest.xml' -d "$dir" 2>/dev/null || true
+  rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$1" 'classes.jar' 'libs/*' 'res/*' 'AndroidManifest.xml' -d "$dir" 2>/dev/null || true
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     if [ -f "$jar" ]; then unzip -qo "$jar" -d "$2" -x 'META-INF/*'; fi
   done
