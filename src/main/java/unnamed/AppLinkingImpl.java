@@ -10,6 +10,12 @@ import com.huawei.agconnect.applinking.AppLinkingException;
 import com.huawei.agconnect.applinking.ResolvedLinkData;
 import com.huawei.agconnect.applinking.ShortAppLinking;
 import com.huawei.agconnect.common.api.Logger;
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
+import com.huawei.hmf.tasks.Task;
+import com.huawei.hmf.tasks.TaskCompletionSource;
+import com.huawei.hmf.tasks.TaskExecutors;
+import com.huawei.hmf.tasks.Tasks;
 import com.huawei.hms.analytics.HiAnalytics;
 import com.huawei.hms.analytics.HiAnalyticsInstance;
 import com.huawei.hms.api.HuaweiApiAvailability;
@@ -31,7 +37,7 @@ public class AppLinkingImpl extends AGConnectAppLinking {
     /**
      * Obtained once, when the shared instance is created.
      */
-    public HiAnalyticsInstance analytics = HiAnalytics.getInstance(oj0.b().a());
+    public HiAnalyticsInstance analytics = HiAnalytics.getInstance(ServicesInitializer.getInstance().getContext());
 
 
     public static AppLinkingImpl getInstance() {
@@ -42,8 +48,8 @@ public class AppLinkingImpl extends AGConnectAppLinking {
      * Missing keys give an empty string or 0; malformed JSON fails the returned task with
      * JSONException.
      */
-    public final sp0<ResolvedLinkData> parseLinkData(final String json) {
-        return vp0.b(new Callable<ResolvedLinkData>() {
+    public final Task<ResolvedLinkData> parseLinkData(final String json) {
+        return Tasks.callInBackground(new Callable<ResolvedLinkData>() {
             @Override
             public ResolvedLinkData call() throws JSONException {
                 JSONObject jo = new JSONObject(json);
@@ -63,44 +69,44 @@ public class AppLinkingImpl extends AGConnectAppLinking {
      * with an AppLinkingException built from b() and a(). Failures of the request itself pass
      * through unchanged.
      */
-    public sp0<ShortAppLinking> createShortLink(JSONObject jsonObject) {
-        final tp0<ShortAppLinking> task = new tp0<ShortAppLinking>();
-        sp0<ak0> rsp = uj0.a(buildLongLinkRequest(jsonObject));
-        rsp.f(up0.b(), new rp0<ak0>() {
+    public Task<ShortAppLinking> createShortLink(JSONObject jsonObject) {
+        final TaskCompletionSource<ShortAppLinking> task = new TaskCompletionSource<ShortAppLinking>();
+        Task<DynamicLinkResult> rsp = uj0.a(buildLongLinkRequest(jsonObject));
+        rsp.addOnSuccessListener(TaskExecutors.uiThread(), new OnSuccessListener<DynamicLinkResult>() {
             @Override
-            public void onSuccess(ak0 result) {
+            public void onSuccess(DynamicLinkResult result) {
                 if (result.c()) {
-                    ShortAppLinking shortLink = new ShortAppLinking(result.d(), result.e());
-                    task.d(shortLink);
+                    ShortAppLinking shortLink = new ShortAppLinking(result.getShortLink(), result.getTestLink());
+                    task.setResult(shortLink);
                 } else {
-                    task.c(new AppLinkingException(result.b(), result.a()));
+                    task.setException(new AppLinkingException(result.b(), result.a()));
                 }
             }
         });
-        rsp.d(up0.b(), new qp0() {
+        rsp.addOnFailureListener(TaskExecutors.uiThread(), new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                task.c(e);
+                task.setException(e);
             }
         });
-        return task.b();
+        return task.getTask();
     }
 
     /**
      * A ready long link under "long_app_linking" wins over "parameters". With neither, only the
      * suffix is set and the error is just logged.
      */
-    public final zj0 buildLongLinkRequest(JSONObject jsonObject) {
-        zj0 request = new zj0();
-        request.c(jsonObject.optString("suffix"));
+    public final CreateLinkRequest buildLongLinkRequest(JSONObject jsonObject) {
+        CreateLinkRequest request = new CreateLinkRequest();
+        request.setSuffixLength(jsonObject.optString("suffix"));
         // opt returns JSONObject.NULL, not null, for an explicit JSON null, so such a key still
         // takes this branch.
         if (jsonObject.opt("long_app_linking") != null) {
-            request.b(jsonObject.optString("long_app_linking"));
+            request.setLongUrl(jsonObject.optString("long_app_linking"));
         } else if (jsonObject.optJSONObject("parameters") != null) {
             JSONObject param = jsonObject.optJSONObject("parameters");
             if (param != null) {
-                bk0 linkInfo = new bk0();
+                LinkInfo linkInfo = new LinkInfo();
                 linkInfo.g(jsonObject.optString("uri_prefix"));
                 linkInfo.e(param.optString("deeplink"));
                 if (param.opt("android_package_name") != null) {
@@ -127,7 +133,7 @@ public class AppLinkingImpl extends AGConnectAppLinking {
                     campaignInfo.a(param.optString("campaign_channel"));
                     linkInfo.d(campaignInfo);
                 }
-                request.a(linkInfo);
+                request.setLinkInfo(linkInfo);
             }
         } else {
             Logger.e("AppLinkingSDK", "call setUriPrefix() or setLongLink() first.");
@@ -139,10 +145,10 @@ public class AppLinkingImpl extends AGConnectAppLinking {
      * Uses requestHandler, so getAppLinking must have assigned it first. A JSON error is only
      * logged, and the request is still sent with the fields put so far.
      */
-    public final sp0<ResolvedLinkData> resolveLinkViaHms(final String uri) {
+    public final Task<ResolvedLinkData> resolveLinkViaHms(final String uri) {
         JSONObject json = new JSONObject();
         try {
-            Context ctx = oj0.b().a();
+            Context ctx = ServicesInitializer.getInstance().getContext();
             json.putOpt("packageName", ctx.getPackageName());
             json.putOpt("appVersion", gk0.a(ctx));
             // A null data string is dropped by putOpt, so the "url" key is then absent.
@@ -153,10 +159,10 @@ public class AppLinkingImpl extends AGConnectAppLinking {
         return requestHandler.doWrite(new tj0(json.toString(), analytics));
     }
 
-    public final sp0<ResolvedLinkData> resolveLinkByUrl(final String uri) {
+    public final Task<ResolvedLinkData> resolveLinkByUrl(final String uri) {
         // A null or empty URI gives a successful task with empty link data, not a failure.
         if (uri == null || uri.length() == 0) {
-            return vp0.b(new Callable<ResolvedLinkData>() {
+            return Tasks.callInBackground(new Callable<ResolvedLinkData>() {
                 @Override
                 public ResolvedLinkData call() {
                     return new ResolvedLinkData(null);
@@ -165,16 +171,16 @@ public class AppLinkingImpl extends AGConnectAppLinking {
         }
         ck0 longLink = new ck0();
         longLink.a(uri);
-        final tp0<ResolvedLinkData> task = new tp0<ResolvedLinkData>();
+        final TaskCompletionSource<ResolvedLinkData> task = new TaskCompletionSource<ResolvedLinkData>();
         // Taken before the request is sent, so it marks the start of the fetch.
         final long tsFetchStart = System.currentTimeMillis();
-        sp0<dk0> rsp = uj0.b(longLink);
-        rsp.f(up0.b(), new rp0<dk0>() {
+        Task<dk0> rsp = uj0.b(longLink);
+        rsp.addOnSuccessListener(TaskExecutors.uiThread(), new OnSuccessListener<dk0>() {
             @Override
             public void onSuccess(dk0 result) {
                 // A success flag without a payload is still treated as a failure.
                 if (!result.c() || result.d() == null) {
-                    task.c(new AppLinkingException(result.b(), result.a()));
+                    task.setException(new AppLinkingException(result.b(), result.a()));
                 } else {
                     // Stays 0 when the response carries no click information.
                     long tsClick = 0;
@@ -183,31 +189,31 @@ public class AppLinkingImpl extends AGConnectAppLinking {
                     }
 
                     fk0 linkData = new fk0(uri, result.d().b(), tsClick, tsFetchStart);
-                    task.d(new ResolvedLinkData(linkData));
+                    task.setResult(new ResolvedLinkData(linkData));
                 }
             }
         });
-        rsp.d(up0.b(), new qp0() {
+        rsp.addOnFailureListener(TaskExecutors.uiThread(), new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                task.c(e);
+                task.setException(e);
             }
         });
-        return task.b();
+        return task.getTask();
     }
 
     @Override
-    public sp0<ResolvedLinkData> getAppLinking(Activity activity, Intent intent) {
-        // The handler is replaced on every call; without an activity the context from oj0 is used.
+    public Task<ResolvedLinkData> getAppLinking(Activity activity, Intent intent) {
+        // The handler is replaced on every call; without an activity the context from ServicesInitializer is used.
         if (activity == null) {
-            Context ctx = oj0.b().a();
+            Context ctx = ServicesInitializer.getInstance().getContext();
             requestHandler = new rj0(ctx);
         } else {
             requestHandler = new rj0(activity);
         }
         String agcLinkData = intent.getStringExtra("com.huawei.agc.links.AGC_LINK_DATA");
         // Link data resolved through HMS takes precedence over link data passed in the intent.
-        if (HuaweiApiAvailability.getInstance().isHuaweiMobileServicesAvailable(oj0.b().a()) == 0) {
+        if (HuaweiApiAvailability.getInstance().isHuaweiMobileServicesAvailable(ServicesInitializer.getInstance().getContext()) == 0) {
             return resolveLinkViaHms(intent.getDataString());
         } else if (agcLinkData == null) {
             return resolveLinkByUrl(intent.getDataString());
@@ -216,15 +222,15 @@ public class AppLinkingImpl extends AGConnectAppLinking {
     }
 
     @Override
-    public sp0<ResolvedLinkData> getAppLinking(Activity activity, Uri uri) {
+    public Task<ResolvedLinkData> getAppLinking(Activity activity, Uri uri) {
         if (activity == null) {
-            Context ctx = oj0.b().a();
+            Context ctx = ServicesInitializer.getInstance().getContext();
             requestHandler = new rj0(ctx);
         } else {
             requestHandler = new rj0(activity);
         }
         // uri must not be null, since toString is called on it directly.
-        if (HuaweiApiAvailability.getInstance().isHuaweiMobileServicesAvailable(oj0.b().a()) == 0) {
+        if (HuaweiApiAvailability.getInstance().isHuaweiMobileServicesAvailable(ServicesInitializer.getInstance().getContext()) == 0) {
             return resolveLinkViaHms(uri.toString());
         } else {
             return resolveLinkByUrl(uri.toString());
@@ -232,15 +238,15 @@ public class AppLinkingImpl extends AGConnectAppLinking {
     }
 
     /**
-     * Passes a null activity, so the handler is built from the context from oj0.
+     * Passes a null activity, so the handler is built from the context from ServicesInitializer.
      */
     @Override
-    public sp0<ResolvedLinkData> getAppLinking(Intent intent) {
+    public Task<ResolvedLinkData> getAppLinking(Intent intent) {
         return getAppLinking(null, intent);
     }
 
     @Override
-    public sp0<ResolvedLinkData> getAppLinking(Uri uri) {
+    public Task<ResolvedLinkData> getAppLinking(Uri uri) {
         return getAppLinking(null, uri);
     }
 }

@@ -30,7 +30,7 @@ public abstract class RequestWrapper<T> {
 	 */
 	public static class PutBodyRequest<T> extends BodyRequest {
 
-		public PutBodyRequest(Object request, nl0.a bodyAdapter) {
+		public PutBodyRequest(Object request, RequestConverter.Factory bodyAdapter) {
 			super(request, bodyAdapter);
 		}
 
@@ -42,9 +42,9 @@ public abstract class RequestWrapper<T> {
 	}
 
 	public static class BodyRequest<T> extends RequestWrapper {
-		public nl0.a bodyAdapter;
+		public RequestConverter.Factory bodyAdapter;
 
-		public BodyRequest(T request, nl0.a bodyAdapter) {
+		public BodyRequest(T request, RequestConverter.Factory bodyAdapter) {
 			assignFields(request, bodyAdapter);
 		}
 
@@ -54,11 +54,11 @@ public abstract class RequestWrapper<T> {
 			try {
 				// A null adapter becomes IllegalArgumentException; an IOException from converting
 				// the body is rethrown unchecked.
-				nl0 adapter = (nl0) bodyAdapter.a();
+				RequestConverter adapter = (RequestConverter) bodyAdapter.create();
 				if (adapter == null) {
 					throw new IllegalArgumentException("RequestBodyAdapter should not be null.");
 				} else {
-					RequestBody requestBody = (RequestBody) ((nl0) bodyAdapter.a()).a(request);
+					RequestBody requestBody = (RequestBody) ((RequestConverter) bodyAdapter.create()).convert(request);
 					return attachBody(builder, requestBody);
 				}
 			} catch (IOException e) {
@@ -66,7 +66,7 @@ public abstract class RequestWrapper<T> {
 			}
 		}
 
-		public final void assignFields(T request, nl0.a bodyAdapter) {
+		public final void assignFields(T request, RequestConverter.Factory bodyAdapter) {
 			this.request = request;
 			this.bodyAdapter = bodyAdapter;
 		}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/** Stand-in for AppGallery Connect app linking's resolved link data (library not served). */
+public class fk0 {
+    public final String link;
+    public final String deepLink;
+    public final long minVersion;
+    public final long clickTimestamp;
+
+    public fk0(String link, String deepLink, long minVersion, long clickTimestamp) {
+        this.link = link;
+        this.deepLink = deepLink;
+        this.minVersion = minVersion;
+        this.clickTimestamp = clickTimestamp;
+    }
+}
