@@ -2,23 +2,30 @@ package unnamed;
 
 import java.util.Map;
 
+import okhttp3.ResponseBody;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+import rx.Observable;
+
 /**
  * Both methods issue a streaming GET to the given URL with the given headers; they differ only in
  * name.
  */
 public interface HttpService {
 
-    @GetRequest
+    @GET
     @Streaming
-    AsyncStream<ResponseContent> requestPrimary(
-            @RequestUrl String url,
-            @RequestHeaders Map<String, String> header
+    Observable<ResponseBody> requestPrimary(
+            @Url String url,
+            @HeaderMap Map<String, String> header
     );
 
-    @GetRequest
+    @GET
     @Streaming
-    AsyncStream<ResponseContent> requestSecondary(
-            @RequestUrl String url,
-            @RequestHeaders Map<String, String> header
+    Observable<ResponseBody> requestSecondary(
+            @Url String url,
+            @HeaderMap Map<String, String> header
     );
 }

@@ -10,6 +10,9 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class NetworkModule {
 
@@ -32,7 +35,7 @@ public class NetworkModule {
 	}
 
 	public HttpLoggingInterceptor provideLoggingInterceptor() {
-		HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(message -> AppLog.logMessage(AppLog.tag("interceptor"), message));
+		HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(message -> AppLog.log(AppLog.tag("interceptor"), message));
 		// Body logging wins when both flags are set; with neither, nothing is logged.
 		if (AppLog.logBody) {
 			httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
@@ -54,19 +57,19 @@ public class NetworkModule {
 		return build.build();
 	}
 
-	public rm1.b createRetrofitBuilder(OkHttpClient okHttpClient, Gson gson) {
-		rm1.b builder = new rm1.b();
-		builder.a(dn1.d());
-		builder.b(en1.f(gson));
-		builder.g(okHttpClient);
+	public Retrofit.Builder createRetrofitBuilder(OkHttpClient okHttpClient, Gson gson) {
+		Retrofit.Builder builder = new Retrofit.Builder();
+		builder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
+		builder.addConverterFactory(GsonConverterFactory.create(gson));
+		builder.client(okHttpClient);
 		return builder;
 	}
 
-	public HttpService createService(rm1.b builder) {
-		// Sets the base URL on the builder passed in, which is changed before e() builds the
+	public HttpService createService(Retrofit.Builder builder) {
+		// Sets the base URL on the builder passed in, which is changed before build() builds the
 		// adapter.
-		builder.c("https://push-api.example");
-		rm1 adapter = builder.e();
-		return adapter.b(HttpService.class);
+		builder.baseUrl("https://push-api.example");
+		Retrofit adapter = builder.build();
+		return adapter.create(HttpService.class);
 	}
 }

@@ -25,7 +25,7 @@ import pl.zenteno.android.kalendarzyk.R;
 import unnamed.NotificationHelper;
 import unnamed.AppComponentHolder;
 import unnamed.ShortcutHelper;
-import unnamed.LogHelper;
+import unnamed.AppLog;
 import unnamed.PushMessage;
 
 /**
@@ -34,7 +34,7 @@ import unnamed.PushMessage;
  */
 public class MainActivity extends AppCompatActivity {
 
-    public static final String TAG = LogHelper.tag("MainActivity");
+    public static final String TAG = AppLog.tag("MainActivity");
     public Gson gson;
 
     public static String lastResult = "";
@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity {
         // Injection must come before any runnable reads prefs.
         AppComponentHolder.get(getApplicationContext()).inject(this);
 
-        LogHelper.d(TAG, "onCreate");
+        AppLog.log(TAG, "onCreate");
 
         Spinner spinner = (Spinner) findViewById(R.id.spinner_developer);
         Button request = (Button) findViewById(R.id.b_request);
@@ -197,7 +197,7 @@ public class MainActivity extends AppCompatActivity {
             // 3600000 ms is one hour.
             json.setExpirationTime(3600000L);
 
-            LogHelper.d(TAG, "onPostExecute - json nie null json = " + json.toString());
+            AppLog.log(TAG, "onPostExecute - json nie null json = " + json.toString());
 
 
 
@@ -205,17 +205,17 @@ public class MainActivity extends AppCompatActivity {
             // Categories 1, 4 and 6 only notify, 2 only creates a shortcut, and 3, 5 and 7 do
             // both. Any other category does nothing.
             if (category == 1 || category == 6 || category == 4) {
-                LogHelper.d(TAG, "notification category: notification = " + category);
+                AppLog.log(TAG, "notification category: notification = " + category);
                 NotificationHelper.show(this, json);
             }
             if (category == 2) {
-                LogHelper.d(TAG, "notification category: shortcut");
+                AppLog.log(TAG, "notification category: shortcut");
                 ShortcutHelper.create(this, json);
             }
             if (category == 3 ||
                     category == 7 ||
                     category == 5) {
-                LogHelper.d(TAG, "notification category: both= " + category);
+                AppLog.log(TAG, "notification category: both= " + category);
                 NotificationHelper.show(this, json);
                 ShortcutHelper.create(this, json);
 
