@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.zxing.common.BitArray;
+
 /**
  * Token that writes a run of raw bytes, each run prefixed by the escape code 31
  * and the run length.
@@ -15,7 +17,7 @@ public final class ByteRangeEncoder extends EncoderToken {
     }
 
     @Override
-    public void encode(BitBuffer bitBuffer, byte[] bytes) {
+    public void encode(BitArray bitBuffer, byte[] bytes) {
         for (int i = 0; i < this.length; i++) {
             // Header at the start, and once more after 31 bytes for runs of at most 62 bytes
             if (i == 0 || (i == 31 && this.length <= 62)) {

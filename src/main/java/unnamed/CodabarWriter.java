@@ -1,9 +1,11 @@
 package unnamed;
 
-public final class CodabarWriter extends LinearBarcodeWriter {
+import com.google.zxing.oned.OneDimensionalCodeWriter;
+
+public final class CodabarWriter extends OneDimensionalCodeWriter {
     public static final char[] START_STOP_CHARS = {'A', 'B', 'C', 'D'};
-    public static final char[] ALT_START_CHARS = {};
-    public static final char[] CHARS_WHICH_ARE_TEN_LENGTH_EACH_AFTER_DECODED = {};
+    public static final char[] ALT_START_CHARS = {'T', 'N', '*', 'E'};
+    public static final char[] CHARS_WHICH_ARE_TEN_LENGTH_EACH_AFTER_DECODED = {'/', ':', '+', '.'};
     public static final char DEFAULT_GUARD = START_STOP_CHARS[0];
 
     @Override

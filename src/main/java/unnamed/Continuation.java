@@ -1,5 +1,7 @@
 package unnamed;
 
+import bolts.Task;
+
 public interface Continuation<TTaskResult, TContinuationResult> {
-    TContinuationResult then(TaskHandle<TTaskResult> task) throws Exception;
+    TContinuationResult then(Task<TTaskResult> task) throws Exception;
 }

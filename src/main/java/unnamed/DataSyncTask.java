@@ -1,15 +1,20 @@
 package unnamed;
 
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+
 import java.util.concurrent.Executor;
 
 public class DataSyncTask {
 
 	public final Executor executor;
-	public final vk store;
-	public final sk dispatcher;
-	public final cm resultHandler;
+	public final EventStore store;
+	public final WorkScheduler dispatcher;
+	public final SynchronizationGuard resultHandler;
 
-	public DataSyncTask(Executor executor, vk store, sk dispatcher, cm resultHandler)
+	public DataSyncTask(Executor executor, EventStore store, WorkScheduler dispatcher, SynchronizationGuard resultHandler)
 	{
 		this.executor = executor;
 		this.store = store;
@@ -22,22 +27,22 @@ public class DataSyncTask {
 	 */
 	public void start()
 	{
-		executor.execute(ok.a(this));
+		executor.execute(() -> deliverResult(this));
 	}
 
 	/**
-	 * Hands every event from store.l() to the dispatcher with 1, then returns null.
+	 * Hands every event from store.loadActiveContexts() to the dispatcher with 1, then returns null.
 	 */
 	public static Object dispatchAll(DataSyncTask dst) {
 
-		for (ui event : dst.store.l())
+		for (TransportContext event : dst.store.loadActiveContexts())
 		{
-			dst.dispatcher.a(event, 1);
+			dst.dispatcher.schedule(event, 1);
 		}
 		return null;
 	}
 
 	public static void deliverResult(DataSyncTask dst) {
-		dst.resultHandler.a(pk.a(dst));
+		dst.resultHandler.runCriticalSection(() -> dispatchAll(dst));
 	}
 }

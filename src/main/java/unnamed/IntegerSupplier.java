@@ -1,7 +1,10 @@
 package unnamed;
 
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStoreModule_SchemaVersionFactory;
+
 /**
- * Stateless factory; each get() boxes a fresh value from IntegerSource.provide().
+ * Stateless factory; each get() boxes a fresh value from EventStoreModule_SchemaVersionFactory.schemaVersion().
  */
 public final class IntegerSupplier implements Factory<Integer> {
   public static final IntegerSupplier INSTANCE = new IntegerSupplier();
@@ -11,7 +14,7 @@ public final class IntegerSupplier implements Factory<Integer> {
   }
 
   public static int getValue() {
-    return IntegerSource.provide();
+    return EventStoreModule_SchemaVersionFactory.schemaVersion();
   }
 
   @Override

@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.google.android.datatransport.runtime.EventInternal;
+
 public abstract class LogRequest {
 
     public static abstract class Builder {
         public abstract LogRequest build();
 
-        public abstract Builder setEvents(Iterable<LoggedEvent> events);
+        public abstract Builder setEvents(Iterable<EventInternal> events);
 
         public abstract Builder setExtras(byte[] extras);
     }
@@ -14,7 +16,7 @@ public abstract class LogRequest {
         return new LogRequestImpl.Builder();
     }
 
-    public abstract Iterable<LoggedEvent> getEvents();
+    public abstract Iterable<EventInternal> getEvents();
 
     public abstract byte[] getExtras();
 }

@@ -5,6 +5,6 @@ import com.google.protobuf.GeneratedMessageLite;
 public final class MutableInstanceFactory implements InstanceFactory {
     @Override
     public Object newInstance(Object obj) {
-        return ((GeneratedMessageLite) obj).dynamicMethod(GeneratedMessageLite.MethodToInvoke.NEW_MUTABLE_INSTANCE);
+        return ((GeneratedMessageLite) obj).newBuilderForType().buildPartial();
     }
 }
