@@ -76,7 +76,7 @@ public class CalendarFragment extends Fragment implements CurrentDayListener, Da
     public final void showFutureDate(DateTime chosenDay) {
 
         cycleInfo = CalendarUtils.getPeriodForDate(getActivity(), chosenDay);
-        int dayType = cycleInfo.getDayType(chosenDay.withTimeAtStartOfDay());
+        int dayType = cycleInfo.getDayStatus(chosenDay.withTimeAtStartOfDay());
 
         String dayTypeString = getString(AppFormats.DAY_TYPE_NAMES.get(dayType));
 
@@ -119,16 +119,16 @@ public class CalendarFragment extends Fragment implements CurrentDayListener, Da
 
         cycleInfo = CalendarUtils.getPeriodForDate(getActivity(), AppFormats.DATE_FORMAT.parseDateTime(date));
 
-        if (DayRepository.exists(getActivity(), date)) {
+        if (DayRepository.hasDay(getActivity(), date)) {
             CalendarUtils.logDebug(TAG, "date already in DB: " + date);
 
             // dzień juz istnieje w bazie
-            currentDay = DayRepository.getDay(getActivity(), date);
+            currentDay = DayRepository.getByDate(getActivity(), date);
 
 
             // The description is rebuilt from the current cycle on each selection and written
             // back, so stored text follows later cycle changes.
-            int dayType = currentDay.getDayType();
+            int dayType = currentDay.getStatus();
             String dayTypeString = "";
             // A day type with no name entry leaves the type text empty instead of breaking the
             // selection.
@@ -142,12 +142,12 @@ public class CalendarFragment extends Fragment implements CurrentDayListener, Da
             } else {
                 currentDay.setDescription(cycleInfo.getCycleDay(AppFormats.DATE_FORMAT.parseDateTime(date).withTimeAtStartOfDay()) + ". " + getString(R.string.day) + "\n" + dayTypeString);
             }
-            DayRepository.update(getActivity(), currentDay);
+            DayRepository.save(getActivity(), currentDay);
 
             showDay(currentDay);
         } else {
             // dzien nie istnieje w bazie
-            int dayType = cycleInfo.getDayType(AppFormats.DATE_FORMAT.parseDateTime(date).withTimeAtStartOfDay());
+            int dayType = cycleInfo.getDayStatus(AppFormats.DATE_FORMAT.parseDateTime(date).withTimeAtStartOfDay());
             DateTime chosenDay = AppFormats.DATE_FORMAT.parseDateTime(date);
             // Compared with the current instant, so any parsed moment not yet reached counts as
             // future.
@@ -176,12 +176,12 @@ public class CalendarFragment extends Fragment implements CurrentDayListener, Da
                 // -1 is the "nothing recorded" value that fillEntries and the dialogs test for.
                 currentDay.setBleeding(-1);
                 currentDay.setSex(-1);
-                currentDay.setDayType(dayType);
+                currentDay.setStatus(dayType);
                 currentDay.setNote(null);
                 showDay(currentDay);
 
                 // The timestamp is set after showDay, which only reads the date string.
-                currentDay.setTimestamp(AppFormats.DATE_FORMAT.parseDateTime(date).toDate());
+                currentDay.setCreatedAt(AppFormats.DATE_FORMAT.parseDateTime(date).toDate());
 
             }
         }
@@ -216,7 +216,7 @@ public class CalendarFragment extends Fragment implements CurrentDayListener, Da
             }
         });
 
-        int dayType = cycleInfo.getDayType(AppFormats.DATE_FORMAT.parseDateTime(day.getDate()).withTimeAtStartOfDay());
+        int dayType = cycleInfo.getDayStatus(AppFormats.DATE_FORMAT.parseDateTime(day.getDate()).withTimeAtStartOfDay());
         colorLayout.setBackgroundColor(getResources().getColor(AppFormats.DAY_TYPE_COLORS.get(dayType)));
 
         fillEntries(day);
@@ -361,7 +361,7 @@ public class CalendarFragment extends Fragment implements CurrentDayListener, Da
                                 for (AilmentEntry ailment : ailments) {
                                     iView = inflater.inflate(R.layout.small_entry, null);
                                     TextView subTitle3 = iView.findViewById(R.id.subtitle);
-                                    subTitle3.setText(getString(AppFormats.AILMENT_NAMES.get(ailment.getAilmentType().getIndex())));
+                                    subTitle3.setText(getString(AppFormats.AILMENT_NAMES.get(ailment.getAilment().getType())));
                                     bigContainer.addView(iView);
                                 }
                                 entriesContainer.addView(bigView);
@@ -373,7 +373,7 @@ public class CalendarFragment extends Fragment implements CurrentDayListener, Da
                                 for (MoodEntry mood : moods) {
                                     iView = inflater.inflate(R.layout.small_entry, null);
                                     TextView subTitle3 = iView.findViewById(R.id.subtitle);
-                                    subTitle3.setText(getString(AppFormats.MOOD_NAMES.get(mood.getMoodType().getIndex())));
+                                    subTitle3.setText(getString(AppFormats.MOOD_NAMES.get(mood.getMood().getType())));
                                     bigContainer.addView(iView);
                                 }
                                 entriesContainer.addView(bigView);
@@ -478,7 +478,7 @@ public class CalendarFragment extends Fragment implements CurrentDayListener, Da
                 List<AilmentEntry> ailments = AilmentRepository.getForDay(getActivity(), currentDay.getId());
                 if (ailments != null && !ailments.isEmpty()) {
                     for (AilmentEntry ailment : ailments) {
-                        values.add(Long.valueOf(ailment.getAilmentTypeId()));
+                        values.add(Long.valueOf(ailment.getAilmentId()));
                     }
                 }
                 // The list is shared with the checkbox listeners and becomes the full set written
@@ -490,7 +490,7 @@ public class CalendarFragment extends Fragment implements CurrentDayListener, Da
                 List<MoodEntry> moods = MoodRepository.getForDay(getActivity(), currentDay.getId());
                 if (moods != null && !moods.isEmpty()) {
                     for (MoodEntry mood : moods) {
-                        values.add(Long.valueOf(mood.getMoodTypeId()));
+                        values.add(Long.valueOf(mood.getMoodId()));
                     }
                 }
                 moodValues = values;
@@ -736,9 +736,9 @@ public class CalendarFragment extends Fragment implements CurrentDayListener, Da
                 // is kept even when empty.
                 if (currentDay != null) {
                     if (!currentDay.getDate().equals(DateTime.now().toString(AppFormats.DATE_FORMAT))) {
-                        if (DayRepository.exists(getActivity(), currentDay.getDate())) {
+                        if (DayRepository.hasDay(getActivity(), currentDay.getDate())) {
                             if (CalendarUtils.isEmptyEntry(getActivity(), currentDay)) {
-                                DayRepository.delete(getActivity(), currentDay.getDate());
+                                DayRepository.deleteDay(getActivity(), currentDay.getDate());
                                 if (MainActivity.getViewPager() != null) {
 
                                     ((CalendarAdapter) MainActivity.getViewPager().getAdapter()).updateDay(currentDay);
@@ -762,9 +762,9 @@ public class CalendarFragment extends Fragment implements CurrentDayListener, Da
 
 
                     if (section.type == 0) {
-                        if (bleedingValue != -5 && bleedingValue != 0 && currentDay.getDayType().intValue() != 602 && currentDay.getDayType().intValue() != 5) {
-                            final DayRecord previousDay = DayRepository.getDay(getActivity(), DateTime.now().withTimeAtStartOfDay().minusDays(1).toString(AppFormats.DATE_FORMAT));
-                            if (previousDay != null && previousDay.getDayType().intValue() != 602 && previousDay.getDayType().intValue() != 5) {
+                        if (bleedingValue != -5 && bleedingValue != 0 && currentDay.getStatus().intValue() != 602 && currentDay.getStatus().intValue() != 5) {
+                            final DayRecord previousDay = DayRepository.getByDate(getActivity(), DateTime.now().withTimeAtStartOfDay().minusDays(1).toString(AppFormats.DATE_FORMAT));
+                            if (previousDay != null && previousDay.getStatus().intValue() != 602 && previousDay.getStatus().intValue() != 5) {
                                 CalendarUtils.logDebug(TAG, "previousDay != null, and is not menstruation day");
 
                                 // A previous day with bleeding -5 or 0 does not trigger the
@@ -790,7 +790,7 @@ public class CalendarFragment extends Fragment implements CurrentDayListener, Da
                                     // The date shown is the previous day plus the cycle length;
                                     // e.g. day 3 of a month plus 28 days is day 31 in a 31-day
                                     // month.
-                                    String dateString = time.plusDays(cycleInfo.getSettings().getCycleLength().intValue()).toString(AppFormats.LONG_DATE_FORMAT.withLocale(CalendarUtils.getDefaultLocale(getActivity())));
+                                    String dateString = time.plusDays(cycleInfo.getSettings().getCycleLength().intValue()).toString(AppFormats.DISPLAY_DATE_FORMAT.withLocale(CalendarUtils.getDefaultLocale(getActivity())));
                                     string += dateString + "\n\n";
                                     string += getString(R.string.for_more_precision);
                                     titleView.setText(string);
@@ -801,7 +801,7 @@ public class CalendarFragment extends Fragment implements CurrentDayListener, Da
                                             // period start, then recomputes the cycle and rebuilds
                                             // the grid so colours follow.
                                             HomeFragment.markMenstruationDay(getActivity(), previousDay);
-                                            SettingsFragment.savePeriodStart(getActivity(), time.withTimeAtStartOfDay(), cycleInfo.getSettings().getCycleLength(), cycleInfo.getSettings().getPeriodLength(), TAG);
+                                            SettingsFragment.savePeriodStart(getActivity(), time.withTimeAtStartOfDay(), cycleInfo.getSettings().getCycleLength(), cycleInfo.getSettings().getMenstruationDays(), TAG);
                                             cycleInfo = CalendarUtils.getPeriodForDate(getActivity(), DateTime.now().withTimeAtStartOfDay());
                                             onDateSelected(currentDay.getDate());
                                             createCaldroid();
@@ -858,9 +858,9 @@ public class CalendarFragment extends Fragment implements CurrentDayListener, Da
                 // cleanup after OK.
                 if (currentDay != null) {
                     if (!currentDay.getDate().equals(DateTime.now().toString(AppFormats.DATE_FORMAT))) {
-                        if (DayRepository.exists(getActivity(), currentDay.getDate())) {
+                        if (DayRepository.hasDay(getActivity(), currentDay.getDate())) {
                             if (CalendarUtils.isEmptyEntry(getActivity(), currentDay)) {
-                                DayRepository.delete(getActivity(), currentDay.getDate());
+                                DayRepository.deleteDay(getActivity(), currentDay.getDate());
                                 CalendarUtils.logDebug(TAG, "selectedDay is empty, remove it from DB");
                             }
 

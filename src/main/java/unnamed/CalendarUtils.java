@@ -31,7 +31,7 @@ public class CalendarUtils {
 
     public static MutableDateTime findClosestDate(Context context, int days, int status) {
         DateTime now = DateTime.now();
-        Cycle orCreateCycle = getOrCreateCycle(context);
+        CycleCalculator orCreateCycle = getOrCreateCycle(context);
         // Leave the run of days that already have this status
         while (orCreateCycle.getDayStatus(now) == status) {
             now = now.plusDays(1);
@@ -77,23 +77,23 @@ public class CalendarUtils {
         return Locale.getDefault();
     }
 
-    public static Cycle getPeriodForDate(Context context, DateTime dateTime) {
-        List<PeriodRecord> periods = PeriodDao.getAll(context);
-        Cycle orCreateCycle = getOrCreateCycle(context);
+    public static CycleCalculator getPeriodForDate(Context context, DateTime dateTime) {
+        List<Period> periods = PeriodStorage.getAll(context);
+        CycleCalculator orCreateCycle = getOrCreateCycle(context);
         for (int i = 0; i < periods.size(); i++) {
             if (i == periods.size() - 1) {
-                orCreateCycle = new Cycle(periods.get(i));
+                orCreateCycle = new CycleCalculator(periods.get(i));
                 break;
             }
             if (dateTime.isBefore(new DateTime(periods.get(0).getStartDate()))) {
-                orCreateCycle = new Cycle(periods.get(0));
+                orCreateCycle = new CycleCalculator(periods.get(0));
                 break;
             }
             DateTime start = new DateTime(periods.get(i).getStartDate());
             DateTime end = new DateTime(periods.get(i).getEndDate());
             if ((dateTime.equals(start.withTimeAtStartOfDay()) || dateTime.isAfter(start.withTimeAtStartOfDay()))
                     && (dateTime.equals(end.withTimeAtStartOfDay()) || dateTime.isBefore(end.withTimeAtStartOfDay()))) {
-                orCreateCycle = new Cycle(periods.get(i));
+                orCreateCycle = new CycleCalculator(periods.get(i));
                 break;
             }
         }
@@ -102,46 +102,46 @@ public class CalendarUtils {
 
     public static void restoreEntries(Context context, String source, boolean clearFirst) {
         if (clearFirst) {
-            MoodDao.deleteAll(context);
-            SymptomDao.deleteAll(context);
+            MoodRepository.deleteAll(context);
+            AilmentRepository.deleteAll(context);
         }
         if (CategoryLoader.load(context, source).getGroups() != null && !CategoryLoader.load(context, source).getGroups().isEmpty()) {
             for (CategoryItem moodItem : ((CategoryGroup) CategoryLoader.load(context, source).getGroups().get(2)).items) {
                 Mood mood = new Mood(Long.valueOf(moodItem.id), moodItem.name, moodItem.value);
-                if (MoodDao.exists(context, moodItem.id)) {
+                if (MoodRepository.exists(context, moodItem.id)) {
                     break;
                 }
                 logDebug("Utils ->", "adding mood with id " + moodItem.name + "");
-                MoodDao.insert(context, mood);
+                MoodRepository.insert(context, mood);
             }
             for (CategoryItem symptomItem : ((CategoryGroup) CategoryLoader.load(context, source).getGroups().get(1)).items) {
                 Symptom symptom = new Symptom(Long.valueOf(symptomItem.id), symptomItem.name, symptomItem.value);
-                if (SymptomDao.exists(context, symptomItem.id)) {
+                if (AilmentRepository.exists(context, symptomItem.id)) {
                     return;
                 }
                 logDebug("Utils ->", "adding symptom with id " + symptomItem.name + "");
-                SymptomDao.insert(context, symptom);
+                AilmentRepository.insert(context, symptom);
             }
         }
     }
 
-    public static boolean isEmptyEntry(Context context, DayEntry entry) {
+    public static boolean isEmptyEntry(Context context, DayRecord entry) {
         if (entry.getDate() == null) {
             return true;
         }
-        if (entry.getPrimaryLevel().intValue() != -1) {
+        if (entry.getBleeding().intValue() != -1) {
             return false;
         }
-        if (entry.getSecondaryLevel().intValue() != -1) {
+        if (entry.getSex().intValue() != -1) {
             return false;
         }
         if (entry.getNote() != null && !entry.getNote().isEmpty()) {
             return false;
         }
-        if (DayMoodDao.getForDate(context, entry.getDate()) != null && !DayMoodDao.getForDate(context, entry.getDate()).isEmpty()) {
+        if (MoodRepository.getForDate(context, entry.getDate()) != null && !MoodRepository.getForDate(context, entry.getDate()).isEmpty()) {
             return false;
         }
-        if (DaySymptomDao.getForDate(context, entry.getDate()) != null && !DaySymptomDao.getForDate(context, entry.getDate()).isEmpty()) {
+        if (AilmentRepository.getForDate(context, entry.getDate()) != null && !AilmentRepository.getForDate(context, entry.getDate()).isEmpty()) {
             return false;
         }
         return true;
@@ -182,10 +182,10 @@ public class CalendarUtils {
     /**
      * Returns the current cycle; when none is stored, builds one from the preferences and stores it.
      */
-    public static Cycle getOrCreateCycle(Context context) {
-        PeriodRecord period = PeriodDao.getCurrent(context);
+    public static CycleCalculator getOrCreateCycle(Context context) {
+        Period period = PeriodStorage.getLastPeriod(context);
         if (period == null) {
-            SharedPreferences preferences = PrefsHelper.getDefaultPreferences(context);
+            SharedPreferences preferences = PrefsHelper.getPreferences(context);
             String string = preferences.getString("pl.zenteno.android.kalendarzyk.first_period_day", null);
             DateTime dateTime = new DateTime();
             if (string != null) {
@@ -197,10 +197,10 @@ public class CalendarUtils {
             while (dateTime.plusDays(cycleLength).isBefore(DateTime.now())) {
                 dateTime = dateTime.plusDays(cycleLength);
             }
-            period = new PeriodRecord(null, dateTime.toDate(), null, Integer.valueOf(cycleLength), Integer.valueOf(menstruationDays));
-            PeriodDao.insert(context, period);
+            period = new Period(null, dateTime.toDate(), null, Integer.valueOf(cycleLength), Integer.valueOf(menstruationDays));
+            PeriodStorage.save(context, period);
         }
-        return new Cycle(period);
+        return new CycleCalculator(period);
     }
 
     public static void setVisible(FrameLayout frameLayout, boolean visible) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import static android.view.View.inflate;
 import static pl.zenteno.android.kalendarzyk.MainActivity.updateTabIcons;
-import static unnamed.AppFormats.COLOR_RES;
+import static unnamed.AppFormats.DAY_TYPE_COLORS;
 import static unnamed.AppFormats.DATE_FORMAT;
 import static unnamed.AppFormats.WEEKDAY_FORMAT;
 import static unnamed.CalendarUtils.getDefaultLocale;
@@ -65,7 +65,7 @@ public class DayLogAdapter extends RecyclerView.Adapter<DayLogAdapter.DayViewHol
         this.context = context;
         this.days = days;
         final String lang = Locale.getDefault().getLanguage().trim();
-        prefs = PrefsHelper.getPrefs(context);
+        prefs = PrefsHelper.getPreferences(context);
         this.language = prefs.getString("pl.zenteno.android.kalendarzyk.app_language", lang);
     }
 
@@ -92,7 +92,7 @@ public class DayLogAdapter extends RecyclerView.Adapter<DayLogAdapter.DayViewHol
                     LinearLayout accordionLayout = entryView.findViewById(R.id.day_accordion_layout);
                     switch (sectionInfo.type) {
                         case TYPE_HEALTH:
-                            List<AilmentEntry> ailments = AilmentRepository.getAilmentEntries(context, selectedDay.getDayId());
+                            List<AilmentEntry> ailments = AilmentRepository.getForDay(context, selectedDay.getId());
                             if (ailments != null && !ailments.isEmpty()) {
                                 for (AilmentEntry ailment : ailments) {
                                     // Line breaks in names become spaces so each value stays on
@@ -105,7 +105,7 @@ public class DayLogAdapter extends RecyclerView.Adapter<DayLogAdapter.DayViewHol
                             }
                             break;
                         case TYPE_MOOD:
-                            List<MoodEntry> moods = MoodRepository.getMoodEntries(context, selectedDay.getDayId());
+                            List<MoodEntry> moods = MoodRepository.getForDay(context, selectedDay.getId());
                             if (moods != null && !moods.isEmpty()) {
                                 for (MoodEntry mood : moods) {
                                     entryValueView = inflate(context, R.layout.day_log_section_value, null);
@@ -119,18 +119,18 @@ public class DayLogAdapter extends RecyclerView.Adapter<DayLogAdapter.DayViewHol
                             // The stored id is used as a position in the items of the section at
                             // index 3, so item ids must match list positions; -1 means nothing
                             // chosen.
-                            if (selectedDay.getThirdId() != -1) {
+                            if (selectedDay.getSex() != -1) {
                                 entryValueView = inflate(context, R.layout.day_log_section_value, null);
-                                ((TextView) entryValueView.findViewById(R.id.day_accordion_value)).setText(SectionsRepository.getInstance(context, language).getSections().get(3).items.get(selectedDay.getThirdId()).itemType);
+                                ((TextView) entryValueView.findViewById(R.id.day_accordion_value)).setText(SectionsRepository.getInstance(context, language).getSections().get(3).items.get(selectedDay.getSex()).itemType);
                                 accordionLayout.addView(entryValueView);
                                 holder.entriesLayout.addView(entryView);
                             }
                             break;
                         case TYPE_OTHERS:
                             // Same position rule, for the section at index 0.
-                            if (selectedDay.getFirstId() != -1) {
+                            if (selectedDay.getBleeding() != -1) {
                                 entryValueView = inflate(context, R.layout.day_log_section_value, null);
-                                ((TextView) entryValueView.findViewById(R.id.day_accordion_value)).setText(SectionsRepository.getInstance(context, language).getSection(0).items.get(selectedDay.getFirstId()).itemType);
+                                ((TextView) entryValueView.findViewById(R.id.day_accordion_value)).setText(SectionsRepository.getInstance(context, language).getSection(0).items.get(selectedDay.getBleeding()).itemType);
                                 accordionLayout.addView(entryValueView);
                                 holder.entriesLayout.addView(entryView);
                             }
@@ -181,16 +181,16 @@ public class DayLogAdapter extends RecyclerView.Adapter<DayLogAdapter.DayViewHol
         holder.dayOfMonthText.setText(String.valueOf(localDateTime.getDayOfMonth()));
         holder.weekdayText.setText(localDateTime.toString(WEEKDAY_FORMAT.withLocale(getDefaultLocale(context))));
 
-        holder.titleText.setText(selectedDay.getTitle());
+        holder.titleText.setText(selectedDay.getDescription());
 
         holder.entriesLayout.removeAllViewsInLayout();
 
-        int colorIndex = selectedDay.getColorIndex();
+        int colorIndex = selectedDay.getStatus();
 
         // An index outside COLOR_RES, or an unknown color resource, falls back to day_color_0
         // instead of failing the bind.
         try {
-            holder.statusBar.setBackgroundColor(context.getResources().getColor(COLOR_RES.get(colorIndex)));
+            holder.statusBar.setBackgroundColor(context.getResources().getColor(DAY_TYPE_COLORS.get(colorIndex)));
         } catch (Exception ex){
             holder.statusBar.setBackgroundColor(context.getResources().getColor(R.color.day_color_0));
         }
@@ -230,7 +230,7 @@ public class DayLogAdapter extends RecyclerView.Adapter<DayLogAdapter.DayViewHol
                             // written there belong to a saved day. Confirm or cancel removes it
                             // again if it stays empty and is not today.
                             if (!DayRepository.hasDay(context, selectedDay.getDate())) {
-                                DayRepository.saveDay(context, selectedDay);
+                                DayRepository.save(context, selectedDay);
                                 logDebug("DayLogAdapter ->", "in dialog creator, adding selected selectedDay to DB: " + selectedDay.getDate());
                             }
                             dialog.dismiss();
@@ -299,36 +299,36 @@ public class DayLogAdapter extends RecyclerView.Adapter<DayLogAdapter.DayViewHol
         // Unlike invalidateValues, bind uses a fixed section order, takes titles from string
         // resources, and keeps line breaks in names. getFirstId indexes the items of section 0
         // directly, so an id past the end of the list throws here, outside any try block.
-        if (selectedDay.getFirstId() != -1){
+        if (selectedDay.getBleeding() != -1){
             View entryValueView = inflate(context, R.layout.day_log_section, null);
             ((TextView) entryValueView.findViewById(R.id.day_accordion_text)).setText(context.getResources().getString(R.string.types_title_other));
 
             LinearLayout accordionLayout = entryValueView.findViewById(R.id.day_accordion_layout);
             View otherListMember = inflate(context, R.layout.day_log_section_value, null);
-            ((TextView) otherListMember.findViewById(R.id.day_accordion_value)).setText(SectionsRepository.getInstance(context, language).getSection(0).items.get(selectedDay.getFirstId()).itemType);
+            ((TextView) otherListMember.findViewById(R.id.day_accordion_value)).setText(SectionsRepository.getInstance(context, language).getSection(0).items.get(selectedDay.getBleeding()).itemType);
             accordionLayout.addView(otherListMember);
             holder.entriesLayout.addView(entryValueView);
         }
-        if (AilmentRepository.getAilmentEntries(context, selectedDay.getDayId()) != null && !AilmentRepository.getAilmentEntries(context, selectedDay.getDayId()).isEmpty()) {
+        if (AilmentRepository.getForDay(context, selectedDay.getId()) != null && !AilmentRepository.getForDay(context, selectedDay.getId()).isEmpty()) {
             View entryValueView = inflate(context, R.layout.day_log_section, null);
             ((TextView) entryValueView.findViewById(R.id.day_accordion_text)).setText(context.getResources().getString(R.string.types_title_health));
 
             LinearLayout accordionLayout = entryValueView.findViewById(R.id.day_accordion_layout);
             View ailmentListMember;
-            for (AilmentEntry ailment : AilmentRepository.getAilmentEntries(context, selectedDay.getDayId())) {
+            for (AilmentEntry ailment : AilmentRepository.getForDay(context, selectedDay.getId())) {
                 ailmentListMember = inflate(context, R.layout.day_log_section_value, null);
                 ((TextView) ailmentListMember.findViewById(R.id.day_accordion_value)).setText(ailment.getAilment().getName());
                 accordionLayout.addView(ailmentListMember);
             }
             holder.entriesLayout.addView(entryValueView);
         }
-        if (MoodRepository.getMoodEntries(context, selectedDay.getDayId()) != null && !MoodRepository.getMoodEntries(context, selectedDay.getDayId()).isEmpty()) {
+        if (MoodRepository.getForDay(context, selectedDay.getId()) != null && !MoodRepository.getForDay(context, selectedDay.getId()).isEmpty()) {
             View entryValueView = inflate(context, R.layout.day_log_section, null);
             ((TextView) entryValueView.findViewById(R.id.day_accordion_text)).setText(context.getResources().getString(R.string.types_title_mood));
 
             LinearLayout accordionLayout = entryValueView.findViewById(R.id.day_accordion_layout);
             View moodListMember;
-            for (MoodEntry moodEntry : MoodRepository.getMoodEntries(context, selectedDay.getDayId())) {
+            for (MoodEntry moodEntry : MoodRepository.getForDay(context, selectedDay.getId())) {
                 moodListMember = inflate(context, R.layout.day_log_section_value, null);
                 ((TextView) moodListMember.findViewById(R.id.day_accordion_value)).setText(moodEntry.getMood().getName());
                 accordionLayout.addView(moodListMember);
@@ -336,13 +336,13 @@ public class DayLogAdapter extends RecyclerView.Adapter<DayLogAdapter.DayViewHol
             holder.entriesLayout.addView(entryValueView);
         }
         // Same index rule, for the section at index 3.
-        if (selectedDay.getThirdId() != -1) {
+        if (selectedDay.getSex() != -1) {
             View entryValueView = inflate(context, R.layout.day_log_section, null);
             ((TextView) entryValueView.findViewById(R.id.day_accordion_text)).setText(context.getResources().getString(R.string.types_title_incident));
 
             LinearLayout accordionLayout = entryValueView.findViewById(R.id.day_accordion_layout);
             View incidentListMember = inflate(context, R.layout.day_log_section_value, null);
-            ((TextView) incidentListMember.findViewById(R.id.day_accordion_value)).setText(SectionsRepository.getInstance(context, language).getSection(3).items.get(selectedDay.getThirdId()).itemType);
+            ((TextView) incidentListMember.findViewById(R.id.day_accordion_value)).setText(SectionsRepository.getInstance(context, language).getSection(3).items.get(selectedDay.getSex()).itemType);
             accordionLayout.addView(incidentListMember);
             holder.entriesLayout.addView(entryValueView);
         }
@@ -439,17 +439,17 @@ public class DayLogAdapter extends RecyclerView.Adapter<DayLogAdapter.DayViewHol
             case TYPE_NOTE:
                 break;
             case TYPE_OTHERS:
-                if (selectedDay.getFirstId() != -1){
-                    selectedItems.add((long) selectedDay.getFirstId());
+                if (selectedDay.getBleeding() != -1){
+                    selectedItems.add((long) selectedDay.getBleeding());
                 }
                 // Reset to -5 so that confirming without touching a box keeps the stored id.
                 selectedFirstId = -5;
                 break;
             case TYPE_HEALTH:
-                List<AilmentEntry> ailments = AilmentRepository.getAilmentEntries(context, selectedDay.getDayId());
+                List<AilmentEntry> ailments = AilmentRepository.getForDay(context, selectedDay.getId());
                 if (ailments != null && !ailments.isEmpty()){
                     for (AilmentEntry ailmentEntry : ailments){
-                        selectedItems.add(ailmentEntry.getId());
+                        selectedItems.add(ailmentEntry.getAilmentId());
                     }
                 }
                 // Aliases the preselected list, so the checkbox listeners edit the same list that
@@ -457,17 +457,17 @@ public class DayLogAdapter extends RecyclerView.Adapter<DayLogAdapter.DayViewHol
                 selectedSymptomIds = selectedItems;
                 break;
             case TYPE_MOOD:
-                List<MoodEntry> moodEntries = MoodRepository.getMoodEntries(context, selectedDay.getDayId());
+                List<MoodEntry> moodEntries = MoodRepository.getForDay(context, selectedDay.getId());
                 if (moodEntries != null && !moodEntries.isEmpty()){
                     for (MoodEntry moodEntry : moodEntries){
-                        selectedItems.add(moodEntry.getId());
+                        selectedItems.add(moodEntry.getMoodId());
                     }
                 }
                 selectedTagIds = selectedItems;
                 break;
             case TYPE_INCIDENT:
-                if (selectedDay.getThirdId() != -1) {
-                    selectedItems.add((long) selectedDay.getThirdId());
+                if (selectedDay.getSex() != -1) {
+                    selectedItems.add((long) selectedDay.getSex());
                 }
                 selectedThirdId = -5;
                 break;
@@ -602,21 +602,21 @@ public class DayLogAdapter extends RecyclerView.Adapter<DayLogAdapter.DayViewHol
                         if (selectedTagIds != null) {
                             // Deletes all stored moods for the day and then saves the current
                             // selection, so storage matches the checked boxes exactly.
-                            MoodRepository.deleteMoodEntries(context, selectedDay.getDayId());
+                            MoodRepository.deleteForDay(context, selectedDay.getId());
                             MoodEntry moodEntry;
                             for (Long moodId : selectedTagIds) {
-                                moodEntry = new MoodEntry(null, moodId, selectedDay.getDayId());
-                                MoodRepository.saveMoodEntry(context, moodEntry);
+                                moodEntry = new MoodEntry(null, moodId, selectedDay.getId());
+                                MoodRepository.insert(context, moodEntry);
                             }
                         }
                         break;
                     case TYPE_HEALTH:
                         if (selectedSymptomIds != null) {
-                            AilmentRepository.deleteAilmentEntries(context, selectedDay.getDayId());
+                            AilmentRepository.deleteForDay(context, selectedDay.getId());
                             AilmentEntry ailmentEntry;
                             for (Long ailmentId : selectedSymptomIds) {
-                                ailmentEntry = new AilmentEntry(null, ailmentId, selectedDay.getDayId());
-                                AilmentRepository.saveAilmentEntry(context, ailmentEntry);
+                                ailmentEntry = new AilmentEntry(null, ailmentId, selectedDay.getId());
+                                AilmentRepository.insert(context, ailmentEntry);
                             }
                         }
                         break;
@@ -624,16 +624,16 @@ public class DayLogAdapter extends RecyclerView.Adapter<DayLogAdapter.DayViewHol
                         // -5 means the dialog was left untouched, so the stored id stays; -1
                         // clears it.
                         if (selectedThirdId != -5)
-                            selectedDay.setThirdId(selectedThirdId);
+                            selectedDay.setSex(selectedThirdId);
                         break;
                     case TYPE_OTHERS:
                         if (selectedFirstId != -5)
-                            selectedDay.setFirstId(selectedFirstId);
+                            selectedDay.setBleeding(selectedFirstId);
                         break;
                     default:
                         break;
                 }
-                selectedDay.save();
+                selectedDay.update();
                 if (MainActivity.getViewPager() != null)
                     ((CalendarAdapter) MainActivity.getViewPager().getAdapter()).updateDay(selectedDay);
                 // A day other than today that ends up with no entries is removed from storage,

@@ -73,10 +73,10 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
         // The status text starts with "1. ", matching the "cycle day. " prefix that setStatusText
         // builds. The record is saved at once.
         dayRecord.setStatus(602);
-        int statusStrId = AppFormats.statusNames.get(602);
+        int statusStrId = AppFormats.DAY_TYPE_NAMES.get(602);
         String status = context.getString(statusStrId);
         String statusText = "1. " + context.getString(R.string.first_day_of_menstruation) + "\n" + status;
-        dayRecord.setStatusText(statusText);
+        dayRecord.setDescription(statusText);
 
         // save to db
         DayRepository.save(context, dayRecord);
@@ -127,16 +127,16 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
 
         // set view data
         DateTime currentTime = DateTime.now();
-        String currentDate = currentTime.toString(AppFormats.headerDateFormat.withLocale(CalendarUtils.getLocale(getActivity())));
+        String currentDate = currentTime.toString(AppFormats.HEADER_DATE_FORMAT.withLocale(CalendarUtils.getDefaultLocale(getActivity())));
         dateView.setText(currentDate);
 
         DateTime cycleStart = DateTime.now().withTimeAtStartOfDay();
-        cycle = CalendarUtils.createCycle(getActivity(), cycleStart);
+        cycle = CalendarUtils.getPeriodForDate(getActivity(), cycleStart);
 
         DateTime today = DateTime.now().withTimeAtStartOfDay();
 
         int status = cycle.getDayStatus(today);
-        int statusStrId = AppFormats.statusNames.get(status);
+        int statusStrId = AppFormats.DAY_TYPE_NAMES.get(status);
         String statusText = getString(statusStrId);
         // For status 8, statusView is not set here and keeps its previous text.
         if (status != 8) {
@@ -156,19 +156,19 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
         // Every refresh writes today's record. An existing record gets the current status, and a
         // missing one is created with bleeding and tablet at -1 and no note.
         if (currentDay != null) {
-            CalendarUtils.logDebug("HomeFragment ->", "currentDay NOT null: " + DateTime.now().toString(AppFormats.dateFormat) + ", id: " + currentDay.getId());
-            setStatusText(currentStatus, getString(AppFormats.statusNames.get(currentStatus)));
+            CalendarUtils.logDebug("HomeFragment ->", "currentDay NOT null: " + DateTime.now().toString(AppFormats.DATE_FORMAT) + ", id: " + currentDay.getId());
+            setStatusText(currentStatus, getString(AppFormats.DAY_TYPE_NAMES.get(currentStatus)));
             currentDay.setStatus(currentStatus);
             DayRepository.save(getActivity(), currentDay);
         } else {
-            CalendarUtils.logDebug("HomeFragment ->", "currentDay is null: " + DateTime.now().toString(AppFormats.dateFormat));
+            CalendarUtils.logDebug("HomeFragment ->", "currentDay is null: " + DateTime.now().toString(AppFormats.DATE_FORMAT));
             currentDay = new DayRecord();
-            currentDay.setDate(DateTime.now().toString(AppFormats.dateFormat));
+            currentDay.setDate(DateTime.now().toString(AppFormats.DATE_FORMAT));
 
-            setStatusText(currentStatus, getString(AppFormats.statusNames.get(currentStatus)));
+            setStatusText(currentStatus, getString(AppFormats.DAY_TYPE_NAMES.get(currentStatus)));
 
             currentDay.setBleeding(-1);
-            currentDay.setTablet(-1);
+            currentDay.setSex(-1);
             currentDay.setStatus(currentStatus);
             currentDay.setCreatedAt(DateTime.now().toDate());
             currentDay.setNote(null);
@@ -234,7 +234,7 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
                         // This uses currentDay's stored date as the new period start and keeps the
                         // current durations. refreshAll then redraws the calendar pages.
                         SettingsFragment.savePeriodStart(getActivity(),
-                                AppFormats.dateFormat.parseDateTime(currentDay.getDate()),
+                                AppFormats.DATE_FORMAT.parseDateTime(currentDay.getDate()),
                                 periodDuration,
                                 menstruationDays,
                                 "HomeFragment ->");
@@ -302,7 +302,7 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
                 for (AilmentEntry ailmentEntry : ailmentEntries) {
                     View sectionItem = View.inflate(getActivity(), R.layout.layout_section_added_item, null);
                     TextView itemText = sectionItem.findViewById(R.id.section_item);
-                    itemText.setText(getString(AppFormats.ailmentNames.get(ailmentEntry.getAilment().getType())));
+                    itemText.setText(getString(AppFormats.AILMENT_NAMES.get(ailmentEntry.getAilment().getType())));
                     sectionsItems.addView(sectionItem);
                 }
                 break;
@@ -314,13 +314,13 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
                 for (MoodEntry moodEntry : moodEntries) {
                     View sectionItem = View.inflate(getActivity(), R.layout.layout_section_added_item, null);
                     TextView itemText = sectionItem.findViewById(R.id.section_item);
-                    itemText.setText(getString(AppFormats.moodNames.get(moodEntry.getMood().getType())));
+                    itemText.setText(getString(AppFormats.MOOD_NAMES.get(moodEntry.getMood().getType())));
                     sectionsItems.addView(sectionItem);
                 }
                 break;
 
             case 3:
-                if (currentDay.getTablet() != -1) {
+                if (currentDay.getSex() != -1) {
                     View sectionItem = View.inflate(getActivity(), R.layout.layout_section_added_item, null);
                     TextView itemText = sectionItem.findViewById(R.id.section_item);
                     List<SectionInfo> sectionInfos = SectionsRepository.load(getActivity(), language).getSections();
@@ -329,7 +329,7 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
 
                     // The same rule applies to section 3: the stored tablet value is a list
                     // position, while the dialog saves item.itemId.
-                    itemText.setText(bannerItems.get(currentDay.getTablet()).itemType);
+                    itemText.setText(bannerItems.get(currentDay.getSex()).itemType);
                     sectionsItems.addView(sectionItem);
                 }
                 break;
@@ -355,7 +355,7 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
 
         String firstPeriodDate = prefs.getString("pl.zenteno.android.kalendarzyk.first_period_day", null);
         if (firstPeriodDate != null) {
-            periodStart = AppFormats.dateFormat.parseDateTime(firstPeriodDate);
+            periodStart = AppFormats.DATE_FORMAT.parseDateTime(firstPeriodDate);
         } else {
             // With no stored date the start is now, so the loop below does not move it.
             periodStart = new DateTime();
@@ -371,9 +371,9 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
             periodStart = periodStart.plusDays(periodDuration);
         }
 
-        CalendarUtils.logDebug("HomeFragment ->", "lastStartDate of period: " + periodStart.toString(AppFormats.dateFormat));
+        CalendarUtils.logDebug("HomeFragment ->", "lastStartDate of period: " + periodStart.toString(AppFormats.DATE_FORMAT));
         // save last start date to prefs;
-        prefsEditor.putString("pl.zenteno.android.kalendarzyk.first_period_day", periodStart.toString(AppFormats.dateFormat)).apply();
+        prefsEditor.putString("pl.zenteno.android.kalendarzyk.first_period_day", periodStart.toString(AppFormats.DATE_FORMAT)).apply();
 
         String lang = Locale.getDefault().getLanguage().trim();
         language = prefs.getString("pl.zenteno.android.kalendarzyk.app_language", lang);
@@ -387,9 +387,9 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
         // Status 8 gives a single line, for example "12. " + status on cycle day 12. Any other
         // status puts the first_day_of_menstruation line between the two.
         if (currentStatus == 8) {
-            currentDay.setStatusText(cycle.getCycleDay(DateTime.now()) + ". " + statusText);
+            currentDay.setDescription(cycle.getCycleDay(DateTime.now()) + ". " + statusText);
         } else {
-            currentDay.setStatusText(cycle.getCycleDay(DateTime.now()) + ". " + getString(R.string.first_day_of_menstruation) + "\n" + statusText);
+            currentDay.setDescription(cycle.getCycleDay(DateTime.now()) + ". " + getString(R.string.first_day_of_menstruation) + "\n" + statusText);
         }
     }
 
@@ -401,7 +401,7 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
 
         // Today's record is read fresh from the database on every open, before the choices are
         // seeded from it.
-        currentDay = DayRepository.getByDate(getActivity(), DateTime.now().toString(AppFormats.dateFormat));
+        currentDay = DayRepository.getByDate(getActivity(), DateTime.now().toString(AppFormats.DATE_FORMAT));
         final Dialog dialog = new Dialog(getActivity());
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
@@ -466,7 +466,7 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
 
         case 3:
             // tablette
-            if (currentDay.getTablet() != -1) choices.add(Long.valueOf(currentDay.getTablet()));
+            if (currentDay.getSex() != -1) choices.add(Long.valueOf(currentDay.getSex()));
             // The same applies to the tablet choice.
             tabletChoice = -5;
             break;
@@ -644,7 +644,7 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
 
                 case 3:
                     // tablette
-                    if (tabletChoice != -5) currentDay.setTablet(tabletChoice);
+                    if (tabletChoice != -5) currentDay.setSex(tabletChoice);
                     break;
                 }
 
@@ -653,7 +653,7 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
                 // update current day
                 if (MainActivity.getViewPager() != null) {
                     // Only the page for today's date is pushed to the adapter.
-                    if (currentDay.getDate().equals(DateTime.now().toString(AppFormats.dateFormat))) {
+                    if (currentDay.getDate().equals(DateTime.now().toString(AppFormats.DATE_FORMAT))) {
                         CalendarAdapter adapter = (CalendarAdapter) MainActivity.getViewPager().getAdapter();
                         adapter.updateDay(currentDay);
                     }
@@ -672,7 +672,7 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
                         // entered bleeding in non-menstruation day
 
                         // get previous day status
-                        DayRecord previousDay = DayRepository.getByDate(getActivity(), DateTime.now().withTimeAtStartOfDay().minusDays(1).toString(AppFormats.dateFormat));
+                        DayRecord previousDay = DayRepository.getByDate(getActivity(), DateTime.now().withTimeAtStartOfDay().minusDays(1).toString(AppFormats.DATE_FORMAT));
                         if (previousDay != null && previousDay.getStatus() != 602 && previousDay.getStatus() != 5) {
 
                             CalendarUtils.logDebug("HomeFragment ->", "previousDay != null, and is not menstruation day");
@@ -690,11 +690,11 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
                                 final TextView dialogTitle = menstruationDialog.findViewById(R.id.confirmation_title);
 
                                 String updateQuestion = getString(R.string.set_your_cycle_start_q);
-                                final DateTime previousDayTime = AppFormats.dateFormat.parseDateTime(previousDay.getDate());
+                                final DateTime previousDayTime = AppFormats.DATE_FORMAT.parseDateTime(previousDay.getDate());
                                 // The question shows the previous day plus the current cycle
                                 // length. For example, a previous day at day 9 with a length of 28
                                 // shows day 37.
-                                String dateString = previousDayTime.plusDays(cycle.getSettings().getCycleLength()).toString(AppFormats.displayDateFormat);
+                                String dateString = previousDayTime.plusDays(cycle.getSettings().getCycleLength()).toString(AppFormats.DISPLAY_DATE_FORMAT);
 
                                 dialogTitle.setText(updateQuestion + " " + dateString + ".\n\n" + getString(R.string.update_cycle_start_day_message));
 
@@ -712,7 +712,7 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
                                                 "HomeFragment ->");
 
                                         // update header
-                                        cycle = CalendarUtils.createCycle(getActivity(), DateTime.now().withTimeAtStartOfDay());
+                                        cycle = CalendarUtils.getPeriodForDate(getActivity(), DateTime.now().withTimeAtStartOfDay());
                                         // The cycle was rebuilt just above from the new start. As
                                         // a result, the header, both countdowns and the sections
                                         // below all read the moved start and the previous day's
@@ -728,7 +728,7 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
                                         currentDay.update();
                                         // update current day fragment
                                         if (MainActivity.getViewPager() != null) {
-                                            if (currentDay.getDate().equals(DateTime.now().toString(AppFormats.dateFormat))) {
+                                            if (currentDay.getDate().equals(DateTime.now().toString(AppFormats.DATE_FORMAT))) {
                                                 CalendarAdapter adapter = (CalendarAdapter) MainActivity.getViewPager().getAdapter();
                                                 adapter.updateDay(currentDay);
                                             }
@@ -785,7 +785,7 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
                     CalendarUtils.logDebug("HomeFragment ->", "Lack was hit on first day, modify cycle");
 
                     // update cycle start day
-                    DateTime newCycleStartDay = AppFormats.dateFormat.parseDateTime(currentDay.getDate())
+                    DateTime newCycleStartDay = AppFormats.DATE_FORMAT.parseDateTime(currentDay.getDate())
                             .plusDays(1);
 
                     SettingsFragment.savePeriodStart(getActivity(),
@@ -839,8 +839,8 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
         // this.currentDay must be set before any update arrives. The incoming record replaces it
         // only when both dates fall on the same day.
         DayRecord displayedDay = this.currentDay;
-        DateTime currentTime = AppFormats.dateFormat.parseDateTime(displayedDay.getDate()).withTimeAtStartOfDay();
-        DateTime notificationTime = AppFormats.dateFormat.parseDateTime(currentDay.getDate()).withTimeAtStartOfDay();
+        DateTime currentTime = AppFormats.DATE_FORMAT.parseDateTime(displayedDay.getDate()).withTimeAtStartOfDay();
+        DateTime notificationTime = AppFormats.DATE_FORMAT.parseDateTime(currentDay.getDate()).withTimeAtStartOfDay();
 
         if (currentTime.equals(notificationTime)) {
             this.currentDay = currentDay;
@@ -868,20 +868,20 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
         backgroundLayout = view.findViewById(R.id.home_background);
         sectionsLayout = view.findViewById(R.id.sections_panel);
 
-        cycle = CalendarUtils.loadCycle(getActivity());
+        cycle = CalendarUtils.getOrCreateCycle(getActivity());
 
         refreshHeader();
         updateNextPeriodText();
         updateFertileText();
         clearCheckBoxes();
 
-        CalendarUtils.applyLanguage(getActivity(), language, false);
+        CalendarUtils.restoreEntries(getActivity(), language, false);
 
         // Today's record and the section views are built only when the sections list for this
         // language is non-empty.
         if (SectionsRepository.load(getActivity(), language).getSections() != null &&
                 !SectionsRepository.load(getActivity(), language).getSections().isEmpty()) {
-            currentDay = DayRepository.getByDate(getActivity(), DateTime.now().toString(AppFormats.dateFormat));
+            currentDay = DayRepository.getByDate(getActivity(), DateTime.now().toString(AppFormats.DATE_FORMAT));
             refreshSections();
         } else {
             CalendarUtils.logDebug("HomeFragment ->", "Couldn't init section's from json");

@@ -198,7 +198,7 @@ public class PillsFragment extends Fragment {
 
         if (firstPillDay != null) {
             firstPillDayText.setText(firstPillDay.toString(AppFormats.DISPLAY_DATE_FORMAT
-                    .withLocale(CalendarUtils.getLocale(getActivity()))));
+                    .withLocale(CalendarUtils.getDefaultLocale(getActivity()))));
         } else {
             setCountdownVisible(false);
             firstPillDayText.setText(getString(R.string.set_date));
@@ -206,10 +206,10 @@ public class PillsFragment extends Fragment {
 
         if (reminderTime == null ) {
             reminderTimeText.setText(DateTime.now().toString(AppFormats.TIME_FORMAT
-                    .withLocale(CalendarUtils.getLocale(getActivity()))));
+                    .withLocale(CalendarUtils.getDefaultLocale(getActivity()))));
         } else {
             reminderTimeText.setText(reminderTime.toString(
-                    AppFormats.TIME_FORMAT.withLocale(CalendarUtils.getLocale(getActivity()))));
+                    AppFormats.TIME_FORMAT.withLocale(CalendarUtils.getDefaultLocale(getActivity()))));
         }
 
         if (firstPillDay != null && reminderTime != null) {
@@ -541,7 +541,7 @@ public class PillsFragment extends Fragment {
                 prefsEditor.putString(FIRST_PILL_DAY_STR,
                         firstPillDay.toString(AppFormats.DATE_FORMAT)).apply();
                 firstPillDayText.setText(firstPillDay.toString(AppFormats.DISPLAY_DATE_FORMAT
-                        .withLocale(CalendarUtils.getLocale(getActivity()))));
+                        .withLocale(CalendarUtils.getDefaultLocale(getActivity()))));
                 refreshCalendar();
             }
             if (firstPillDay != null && reminderTime != null) {

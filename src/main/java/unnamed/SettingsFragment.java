@@ -94,8 +94,8 @@ public class SettingsFragment extends Fragment {
       // The picker yields unpadded parts such as "9:5". Parsing and reprinting with TIME_FORMATTER
       // stores the form that scheduleReminders parses back.
       notificationTime = hourOfDay + ":" + minute;
-      notificationTime = AppFormats.TIME_FORMATTER.parseDateTime(notificationTime)
-          .toString(AppFormats.TIME_FORMATTER);
+      notificationTime = AppFormats.TIME_FORMAT.parseDateTime(notificationTime)
+          .toString(AppFormats.TIME_FORMAT);
 
       notificationTimeView.setText(notificationTime + "  ");
       prefsEditor.putString("pl.zenteno.android.kalendarzyk.cycle_notification_time",
@@ -116,7 +116,7 @@ public class SettingsFragment extends Fragment {
         firstPeriodDay = savePeriodStart(getActivity(), changedFirstPeriodDay, periodDuration,
             menstruationDays, "SettingsFragment ->");
         firstPeriodDayView.setText(firstPeriodDay.toString(
-            AppFormats.DISPLAY_DATE_FORMATTER.withLocale(CalendarUtils.getLocale(getActivity()))));
+            AppFormats.DISPLAY_DATE_FORMAT.withLocale(CalendarUtils.getDefaultLocale(getActivity()))));
 
         // Reminder dates depend on the cycle start, so alarms are rebuilt after it changes.
         scheduleReminders(getActivity(), allReminders, checkedReminders, periodDuration,
@@ -145,13 +145,13 @@ public class SettingsFragment extends Fragment {
     // before now.
     while (cycleStartTmp.plusDays(periodDuration).isBefore(DateTime.now())) {
       cycleStartTmp = cycleStartTmp.plusDays(periodDuration);
-      CalendarUtils.log(logTag, "lastStartDate of period: "
-          + cycleStartTmp.toString(AppFormats.DATE_FORMATTER));
+      CalendarUtils.logDebug(logTag, "lastStartDate of period: "
+          + cycleStartTmp.toString(AppFormats.DATE_FORMAT));
     }
 
     SharedPreferences prefs = PrefsHelper.getPreferences(context);
     prefs.edit().putString("pl.zenteno.android.kalendarzyk.first_period_day",
-        cycleStartTmp.toString(AppFormats.DATE_FORMATTER)).apply();
+        cycleStartTmp.toString(AppFormats.DATE_FORMAT)).apply();
 
     Period savedPeriod = PeriodStorage.getLastPeriod(context);
 
@@ -159,11 +159,11 @@ public class SettingsFragment extends Fragment {
       // A start less than 21 days after the stored last period's start (or any earlier start)
       // edits that period instead of opening a new one. Example: stored Mar 1, new Mar 15 updates
       // it; new Mar 29 creates another.
-      if (cycleStartTmp.minusDays(21).isBefore(new DateTime(savedPeriod.getStart()))) {
-        CalendarUtils.log(logTag, "in if, not adding new period, updating old one");
-        savedPeriod.setStart(cycleStartTmp.toDate());
-        savedPeriod.setEnd(null);  // TODO Czy to mogło powodować usunięcie dnia zakończenia?
-        savedPeriod.setCycleDuration(periodDuration);
+      if (cycleStartTmp.minusDays(21).isBefore(new DateTime(savedPeriod.getStartDate()))) {
+        CalendarUtils.logDebug(logTag, "in if, not adding new period, updating old one");
+        savedPeriod.setStartDate(cycleStartTmp.toDate());
+        savedPeriod.setEndDate(null);  // TODO Czy to mogło powodować usunięcie dnia zakończenia?
+        savedPeriod.setCycleLength(periodDuration);
         savedPeriod.setMenstruationDays(menstruationDays);
 
         PeriodStorage.save(context, savedPeriod);
@@ -173,16 +173,16 @@ public class SettingsFragment extends Fragment {
         if (PeriodStorage.count(context) > 1L) {
           Period previousPeriod = PeriodStorage.getPreviousPeriod(context);
           if (previousPeriod != null) {
-            previousPeriod.setEnd(new DateTime(savedPeriod.getStart()).minusDays(1).toDate());
+            previousPeriod.setEndDate(new DateTime(savedPeriod.getStartDate()).minusDays(1).toDate());
             PeriodStorage.save(context, previousPeriod);
           }
         }
       } else {
         // Need to create new Period
 
-        CalendarUtils.log(logTag, "in else, adding new period");
+        CalendarUtils.logDebug(logTag, "in else, adding new period");
         // First of all, update previous Period
-        savedPeriod.setEnd(cycleStartTmp.minusDays(1).withTimeAtStartOfDay().toDate());
+        savedPeriod.setEndDate(cycleStartTmp.minusDays(1).withTimeAtStartOfDay().toDate());
         PeriodStorage.save(context, savedPeriod);
 
         // Now, create a new Period
@@ -213,9 +213,9 @@ public class SettingsFragment extends Fragment {
         prefs.getString("pl.zenteno.android.kalendarzyk.first_period_day", null);
 
     if (firstPeriodDayStr != null) {
-      firstPeriodDay = AppFormats.DATE_FORMATTER.parseDateTime(firstPeriodDayStr);
+      firstPeriodDay = AppFormats.DATE_FORMAT.parseDateTime(firstPeriodDayStr);
       firstPeriodDayView.setText(firstPeriodDay.toString(
-          AppFormats.DISPLAY_DATE_FORMATTER.withLocale(CalendarUtils.getLocale(getActivity()))));
+          AppFormats.DISPLAY_DATE_FORMAT.withLocale(CalendarUtils.getDefaultLocale(getActivity()))));
     } else {
       // With no stored start, today is the date the picker opens on.
       firstPeriodDay = new DateTime();
@@ -272,7 +272,7 @@ public class SettingsFragment extends Fragment {
       int remindersId = getResources().getIdentifier("reminders", "raw",
           getActivity().getPackageName());
 
-      String reminderJson = CalendarUtils.readRawResource(getActivity(), remindersId);
+      String reminderJson = CalendarUtils.readRawTextFile(getActivity(), remindersId);
       Type reminderListType = new TypeToken<ArrayList<Reminder>>() {
       }.getType();
       allReminders = new Gson().fromJson(reminderJson, reminderListType);
@@ -283,7 +283,7 @@ public class SettingsFragment extends Fragment {
         }
       }
     }
-    CalendarUtils.log("SettingsFragment ->", "allNotifications: "
+    CalendarUtils.logDebug("SettingsFragment ->", "allNotifications: "
         + AppFormats.GSON.toJson(allReminders));
 
     String checkedNotificationsString =
@@ -293,7 +293,7 @@ public class SettingsFragment extends Fragment {
           AppFormats.GSON.fromJson(checkedNotificationsString,
               new TypeToken<ArrayList<Reminder>>() {
               }.getType());
-      CalendarUtils.log("SettingsFragment ->", "checkedNotifications: "
+      CalendarUtils.logDebug("SettingsFragment ->", "checkedNotifications: "
           + checkedNotificationsString);
     } else {
       checkedReminders = new ArrayList<>();
@@ -335,7 +335,7 @@ public class SettingsFragment extends Fragment {
       radioCycle.setOnCheckedChangeListener((buttonView, isChecked) -> {
         if (isChecked) {
           localAppLanguage = radioCycle.getTag().toString();
-          CalendarUtils.log("SettingsFragment ->", "localAppLanguage: " + localAppLanguage);
+          CalendarUtils.logDebug("SettingsFragment ->", "localAppLanguage: " + localAppLanguage);
         }
       });
     }
@@ -428,7 +428,7 @@ public class SettingsFragment extends Fragment {
             localCycleDurationText = localCycleDurationTemp;
             localCycleDuration = Integer.valueOf(
                 localCycleDurationTemp.substring(0, localCycleDurationTemp.indexOf(" ")));
-            CalendarUtils.log("SettingsFragment ->", "localCycleDuration: "
+            CalendarUtils.logDebug("SettingsFragment ->", "localCycleDuration: "
                 + localCycleDuration);
           }
         });
@@ -453,7 +453,7 @@ public class SettingsFragment extends Fragment {
           Period savedPeriod = PeriodStorage.getLastPeriod(getActivity());
           // Only the latest period takes the new cycle length; earlier periods keep theirs.
           if (savedPeriod != null) {
-            savedPeriod.setCycleDuration(periodDuration);
+            savedPeriod.setCycleLength(periodDuration);
             PeriodStorage.save(getActivity(), savedPeriod);
           }
 
@@ -516,7 +516,7 @@ public class SettingsFragment extends Fragment {
             localMenstrDuration =
                 Integer.valueOf(localMenstrDurationTemp.substring(0,
                     localMenstrDurationTemp.indexOf(" ")));
-            CalendarUtils.log("SettingsFragment ->", "localMenstrDuration: "
+            CalendarUtils.logDebug("SettingsFragment ->", "localMenstrDuration: "
                 + localMenstrDuration);
           }
         });
@@ -761,10 +761,10 @@ public class SettingsFragment extends Fragment {
       // Create a PendingIntent for each checked notification
       for (Reminder reminder : checkedNotifications) {
 
-        MutableDateTime notificationDate = CalendarUtils.getReminderDate(ctx, period, reminder.id);
+        MutableDateTime notificationDate = CalendarUtils.findClosestDate(ctx, period, reminder.id);
 
         AbstractDateTime newSendTime =
-            AppFormats.TIME_FORMATTER.parseDateTime(notificationTime);
+            AppFormats.TIME_FORMAT.parseDateTime(notificationTime);
 
         notificationDate.setHourOfDay(newSendTime.getHourOfDay());
         notificationDate.setMinuteOfHour(newSendTime.getMinuteOfHour());
@@ -785,7 +785,7 @@ public class SettingsFragment extends Fragment {
       try {
         Toast.makeText(ctx, R.string.toast_notification_on, Toast.LENGTH_SHORT).show();
       } catch (Exception e) {
-        CalendarUtils.log("SettingsFragment ->", "toggleAlarm: Exception showing toast");
+        CalendarUtils.logDebug("SettingsFragment ->", "toggleAlarm: Exception showing toast");
       }
     }
   }

@@ -282,8 +282,8 @@ public class InitActivity extends AppCompatActivity  {
         if (firstPeriodDayStr != null) {
             // Parsed with STORAGE_DATE, the same formatter dateSetListener writes with, so the two
             // must stay in step.
-            firstPeriodDay = AppFormats.STORAGE_DATE.withLocale(CalendarUtils.getAppLocale(getApplicationContext())).parseDateTime(firstPeriodDayStr);
-            firstPeriodDayText.setText(firstPeriodDay.toString(AppFormats.DISPLAY_DATE.withLocale(CalendarUtils.getAppLocale(getApplicationContext()))));
+            firstPeriodDay = AppFormats.DATE_FORMAT.withLocale(CalendarUtils.getDefaultLocale(getApplicationContext())).parseDateTime(firstPeriodDayStr);
+            firstPeriodDayText.setText(firstPeriodDay.toString(AppFormats.DISPLAY_DATE_FORMAT.withLocale(CalendarUtils.getDefaultLocale(getApplicationContext()))));
         }
         if (menstruationDays != -1) {
             menstruationDurationText.setText(prefs.getString("pl.zenteno.android.kalendarzyk.menstruation_duration_str", getString(R.string.loading_msg)));
@@ -321,8 +321,8 @@ public class InitActivity extends AppCompatActivity  {
             Toast.makeText(getApplicationContext(), R.string.choose_date_error, Toast.LENGTH_SHORT).show();
         } else {
             firstPeriodDay = dateTime;
-            prefsEditor.putString("pl.zenteno.android.kalendarzyk.first_period_day", this.firstPeriodDay.toString(AppFormats.STORAGE_DATE.withLocale(CalendarUtils.getAppLocale(getApplicationContext())))).apply();
-            firstPeriodDayText.setText(this.firstPeriodDay.toString(AppFormats.DISPLAY_DATE.withLocale(CalendarUtils.getAppLocale(getApplicationContext()))));
+            prefsEditor.putString("pl.zenteno.android.kalendarzyk.first_period_day", this.firstPeriodDay.toString(AppFormats.DATE_FORMAT.withLocale(CalendarUtils.getDefaultLocale(getApplicationContext())))).apply();
+            firstPeriodDayText.setText(this.firstPeriodDay.toString(AppFormats.DISPLAY_DATE_FORMAT.withLocale(CalendarUtils.getDefaultLocale(getApplicationContext()))));
         }
     };
 

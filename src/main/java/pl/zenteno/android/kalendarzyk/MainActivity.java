@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity implements SymptomListener {
     }
 
     public final void initPreferences () {
-        prefs = PrefsHelper.getPrefs(this);
+        prefs = PrefsHelper.getPreferences(this);
         editor = prefs.edit();
         showSexButton = prefs.getBoolean("pl.zenteno.android.kalendarzyk.show_sex_button", true);
         appLanguage = Locale.getDefault().getLanguage().trim();
@@ -268,7 +268,7 @@ public class MainActivity extends AppCompatActivity implements SymptomListener {
         Analytics.trackCreate(this.hashCode());
         Analytics.trackVisit(MainActivity.this);
 
-        appPrefs = PrefsHelper.getPrefs(this);
+        appPrefs = PrefsHelper.getPreferences(this);
         // Resetting the flag on each creation allows one interstitial per activity instance.
         appPrefs.edit().putBoolean("pl.zenteno.android.kalendarzyk.PREF_IS_SHOWED_AD", false).apply();
 
@@ -290,12 +290,12 @@ public class MainActivity extends AppCompatActivity implements SymptomListener {
         try {
             // Today's key is the date formatted with the app's default locale. It must match the
             // format DayRepository entries are stored under.
-            String strNow = DateTime.now().toString(AppFormats.DATE_FORMATTER.withLocale(CalendarUtils.getDefaultLocale(getApplicationContext())));
+            String strNow = DateTime.now().toString(AppFormats.DATE_FORMAT.withLocale(CalendarUtils.getDefaultLocale(getApplicationContext())));
             // An entry for today that holds no data is deleted on exit, so an empty record is not
             // kept. A failure here is logged and otherwise ignored.
             if (DayRepository.hasDay(getApplicationContext(), strNow)) {
-                if (CalendarUtils.isEmptyEntry(getApplicationContext(), DayRepository.getDay(getApplicationContext(), strNow))) {
-                    DayRepository.removeDay(getApplicationContext(), strNow);
+                if (CalendarUtils.isEmptyEntry(getApplicationContext(), DayRepository.getByDate(getApplicationContext(), strNow))) {
+                    DayRepository.deleteDay(getApplicationContext(), strNow);
                     CalendarUtils.logDebug("MainActivity ->", "day: " + strNow + " is empty, remove it from DB");
                 } else {
                     CalendarUtils.logDebug("MainActivity ->", "day: " + strNow + " is NOT empty, keep it");

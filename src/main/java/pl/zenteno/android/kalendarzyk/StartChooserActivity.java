@@ -60,7 +60,7 @@ public class StartChooserActivity extends AppCompatActivity {
      */
     public final void openNextScreen() {
         final Intent intent;
-        prefs = PrefsHelper.getPrefs(getApplicationContext());
+        prefs = PrefsHelper.getPreferences(getApplicationContext());
         NotificationHelper.init(this);
         String firstDayStr = prefs.getString("pl.zenteno.android.kalendarzyk.first_period_day", null);
         int period = prefs.getInt("pl.zenteno.android.kalendarzyk.menstruation_days", -1);

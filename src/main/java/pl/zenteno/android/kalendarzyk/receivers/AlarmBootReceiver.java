@@ -38,11 +38,11 @@ public class AlarmBootReceiver extends BroadcastReceiver {
      * reminderTime.
      */
     public final void loadSettings(Context context) {
-        prefs = PrefsHelper.getPrefs(context);
+        prefs = PrefsHelper.getPreferences(context);
         reminderTimeStr = prefs.getString("pl.zenteno.android.kalendarzyk.reminder_time_str", null);
         if (reminderTimeStr != null) {
-            int hour = AppFormats.TIME_FORMATTER.parseDateTime(reminderTimeStr).getHourOfDay();
-            int minute = AppFormats.TIME_FORMATTER.parseDateTime(reminderTimeStr).getMinuteOfHour();
+            int hour = AppFormats.TIME_FORMAT.parseDateTime(reminderTimeStr).getHourOfDay();
+            int minute = AppFormats.TIME_FORMAT.parseDateTime(reminderTimeStr).getMinuteOfHour();
             reminderTime = new MutableDateTime();
             reminderTime.setTime(hour, minute, 0, 0);
             // The daily alarm time is moved to the next future occurrence. For example, a saved
@@ -54,7 +54,7 @@ public class AlarmBootReceiver extends BroadcastReceiver {
 
 
         cycleNotificationTime = prefs.getString("pl.zenteno.android.kalendarzyk.cycle_notification_time", "9:00");
-        allNotifications = ReminderStorage.getAllReminders(context);
+        allNotifications = ReminderStorage.getAll(context);
         // If storage has no reminders, they are seeded from the raw "reminders" JSON and each one
         // is saved, so later runs read from storage.
         if (allNotifications == null || allNotifications.isEmpty()) {
@@ -65,7 +65,7 @@ public class AlarmBootReceiver extends BroadcastReceiver {
             allNotifications = gson.fromJson(json, reminderListType);
             if (allNotifications != null && !allNotifications.isEmpty()) {
                 for (Reminder r : allNotifications) {
-                    ReminderStorage.saveReminder(context, r);
+                    ReminderStorage.add(context, r);
                 }
             }
         }

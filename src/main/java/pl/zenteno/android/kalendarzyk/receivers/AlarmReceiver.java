@@ -40,7 +40,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 firstPillDate = nextPillDate;
                 nextPillDate = firstPillDate.plusDays(28);
             }
-            editor.putString("pl.zenteno.android.kalendarzyk.first_pill_day", firstPillDate.toString(AppFormats.DATE_FORMATTER)).apply();
+            editor.putString("pl.zenteno.android.kalendarzyk.first_pill_day", firstPillDate.toString(AppFormats.DATE_FORMAT)).apply();
             // The position runs from 0 to 27. For example, a pack begun 10 days ago has its next
             // start 18 days away, so the position is 28 - 18 = 10.
             todaysDayPosition = Days.daysBetween(DateTime.now().withTimeAtStartOfDay(), nextPillDate.withTimeAtStartOfDay()).getDays();
@@ -58,7 +58,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     public final void loadPrefs(Context context) {
-        prefs = PrefsHelper.getPrefs(context);
+        prefs = PrefsHelper.getPreferences(context);
         // The editor is set here. loadPrefs must run before shouldSendNotification, which saves
         // through it.
         editor = prefs.edit();
@@ -66,7 +66,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         emptyDays = prefs.getInt("pl.zenteno.android.kalendarzyk.empty_days", 4);
         String firstPillDayStr = prefs.getString("pl.zenteno.android.kalendarzyk.first_pill_day", null);
         if (firstPillDayStr != null) {
-            firstPillDate = AppFormats.DATE_FORMATTER.parseDateTime(firstPillDayStr);
+            firstPillDate = AppFormats.DATE_FORMAT.parseDateTime(firstPillDayStr);
         } else {
             firstPillDate = null;
         }

@@ -24,9 +24,9 @@ public class CycleNotificationReceiver extends BroadcastReceiver {
         intentAction.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         NotificationHelper.init(context);
         PendingIntent pendingActionIntent = PendingIntent.getActivity(context, 100, intentAction, PendingIntent.FLAG_UPDATE_CURRENT);
-        String text = reminder.text;
+        String text = reminder.content;
         // reminder type 603 carries an "XX" placeholder for the cycle day count
-        if (reminder.type == 603) {
+        if (reminder.id == 603) {
             CycleCalculator cycle = CalendarUtils.getOrCreateCycle(context);
             // The cycle day count includes both ends. For example, first day 3 and last day 30
             // give 28.
@@ -35,7 +35,7 @@ public class CycleNotificationReceiver extends BroadcastReceiver {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "pl.zenteno.android.kalendarzyk")
                 .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(reminder.title)
-                .setStyle(new NotificationCompat.BigTextStyle().bigText(reminder.text))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(reminder.content))
                 .setContentText(text)
                 .setPriority(Notification.PRIORITY_MAX)
                 .setContentIntent(pendingActionIntent);
@@ -67,7 +67,7 @@ public class CycleNotificationReceiver extends BroadcastReceiver {
             if (reminderId != -1) {
                 Reminder reminder = ReminderStorage.getReminder(context, reminderId);
                 if (reminder != null) {
-                    CalendarUtils.logDebug("CycleNotificationReceiver ->", "send notification for: " + reminder.name);
+                    CalendarUtils.logDebug("CycleNotificationReceiver ->", "send notification for: " + reminder.type);
                     showNotification(context, reminder);
                 }
             }
