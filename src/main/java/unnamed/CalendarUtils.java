@@ -105,21 +105,21 @@ public class CalendarUtils {
             MoodRepository.deleteAll(context);
             AilmentRepository.deleteAll(context);
         }
-        if (CategoryLoader.load(context, source).getGroups() != null && !CategoryLoader.load(context, source).getGroups().isEmpty()) {
-            for (CategoryItem moodItem : ((CategoryGroup) CategoryLoader.load(context, source).getGroups().get(2)).items) {
-                Mood mood = new Mood(Long.valueOf(moodItem.id), moodItem.name, moodItem.value);
-                if (MoodRepository.exists(context, moodItem.id)) {
+        if (SectionsRepository.getInstance(context, source).getSections() != null && !SectionsRepository.getInstance(context, source).getSections().isEmpty()) {
+            for (BannerItem moodItem : ((SectionInfo) SectionsRepository.getInstance(context, source).getSections().get(2)).items) {
+                Mood mood = new Mood(Long.valueOf(moodItem.itemId), moodItem.itemType, moodItem.imageUrl);
+                if (MoodRepository.exists(context, moodItem.itemId)) {
                     break;
                 }
-                logDebug("Utils ->", "adding mood with id " + moodItem.name + "");
+                logDebug("Utils ->", "adding mood with id " + moodItem.itemType + "");
                 MoodRepository.insert(context, mood);
             }
-            for (CategoryItem symptomItem : ((CategoryGroup) CategoryLoader.load(context, source).getGroups().get(1)).items) {
-                Symptom symptom = new Symptom(Long.valueOf(symptomItem.id), symptomItem.name, symptomItem.value);
-                if (AilmentRepository.exists(context, symptomItem.id)) {
+            for (BannerItem symptomItem : ((SectionInfo) SectionsRepository.getInstance(context, source).getSections().get(1)).items) {
+                Symptom symptom = new Symptom(Long.valueOf(symptomItem.itemId), symptomItem.itemType, symptomItem.imageUrl);
+                if (AilmentRepository.exists(context, symptomItem.itemId)) {
                     return;
                 }
-                logDebug("Utils ->", "adding symptom with id " + symptomItem.name + "");
+                logDebug("Utils ->", "adding symptom with id " + symptomItem.itemType + "");
                 AilmentRepository.insert(context, symptom);
             }
         }
