@@ -760,10 +760,10 @@ public class PillsFragment extends Fragment {
      * pair from the connector. The container is shown only after an ad has loaded.
      */
     public void loadAd() {
-        RodoAppConnector connector = RodoAppConnector.b(getContext());
-        Pair<String, String> nonx = connector.a();
+        RodoAppConnector connector = RodoAppConnector.getInstance(getContext());
+        Pair<String, String> nonx = connector.getAdTargeting();
         PublisherAdRequest adRequest = new PublisherAdRequest.Builder()
-                .addCustomTargeting("struktura", (HmsCheck.INSTANCE.isHmsAvailable()) ? "hms" : "gms")
+                .addCustomTargeting("struktura", (HmsDetector.INSTANCE.isHms()) ? "hms" : "gms")
                 .addCustomTargeting(nonx.first, nonx.second)
                 .build();
 

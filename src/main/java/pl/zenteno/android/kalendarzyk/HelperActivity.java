@@ -67,7 +67,7 @@ public class HelperActivity extends AppCompatActivity implements RodoDialogHost 
     @Override public void onPause() {
         super.onPause();
         Analytics.onScreenPaused(hashCode());
-        Analytics.onAppPaused(getApplicationContext());
+        Analytics.flush(getApplicationContext());
     }
 
     @Override public void onResume() {
@@ -88,7 +88,7 @@ public class HelperActivity extends AppCompatActivity implements RodoDialogHost 
 
     @Override
     public void onBackPressed() {
-        Analytics.onScreenChanged(this);
+        Analytics.trackVisit(this);
         super.onBackPressed();
     }
 

@@ -82,7 +82,7 @@ public class InitActivity extends AppCompatActivity  {
 
         setContentView(R.layout.activity_first_init);
 
-        Analytics.onScreenChanged(this);
+        Analytics.trackVisit(this);
         Analytics.onScreenCreated(hashCode());
 
 
@@ -94,16 +94,16 @@ public class InitActivity extends AppCompatActivity  {
         CalendarUtils.setVisible(loadingLayout, false);
 
         firstPeriodDayLayout.setOnClickListener(view -> {
-            Analytics.trackEvent(InitActivity.this,"dzien_miesiaczka","wysw",null,"dzien_miesiaczka_wysw");
+            Analytics.logEvent(InitActivity.this,"dzien_miesiaczka","wysw",null,"dzien_miesiaczka_wysw");
             // DatePickerDialog months are 0-based, so March (Joda 3) is passed as 2.
             // dateSetListener adds the 1 back.
             DatePickerDialog dialog = new DatePickerDialog(InitActivity.this,  dateSetListener, DateTime.now().getYear(), DateTime.now().getMonthOfYear() - 1, DateTime.now().getDayOfMonth());
             dialog.show();
-            dialog.setOnCancelListener(dialog1 -> Analytics.trackEvent(InitActivity.this,"dzien_miesiaczka","anuluj",null,"dzien_miesiaczka_anuluj"));
+            dialog.setOnCancelListener(dialog1 -> Analytics.logEvent(InitActivity.this,"dzien_miesiaczka","anuluj",null,"dzien_miesiaczka_anuluj"));
         });
 
         cycleDurationLayout.setOnClickListener(view ->{
-            Analytics.trackEvent(InitActivity.this,"cykl","wysw",null,"cykl_wysw");
+            Analytics.logEvent(InitActivity.this,"cykl","wysw",null,"cykl_wysw");
             final Dialog durationDialog = new Dialog(InitActivity.this);
             // requestFeature has to be called before setContentView.
             durationDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -141,7 +141,7 @@ public class InitActivity extends AppCompatActivity  {
             }
 
             confirmButton.setOnClickListener(v -> {
-                Analytics.trackEvent(InitActivity.this,"cykl","gotowe",null,"cykl_gotowe");
+                Analytics.logEvent(InitActivity.this,"cykl","gotowe",null,"cykl_gotowe");
                 // With nothing chosen, a toast is shown and the dialog stays open.
                 if (localCycleDuration != -1) {
                     cycleDuration = localCycleDuration;
@@ -159,7 +159,7 @@ public class InitActivity extends AppCompatActivity  {
             // Cancel does not reset localCycleDuration. The field keeps the last checked value
             // across openings.
             cancelButton.setOnClickListener(v -> {
-                Analytics.trackEvent(InitActivity.this,"cykl","anuluj",null,"cykl_anuluj");
+                Analytics.logEvent(InitActivity.this,"cykl","anuluj",null,"cykl_anuluj");
                 durationDialog.dismiss();
             });
 
@@ -167,7 +167,7 @@ public class InitActivity extends AppCompatActivity  {
         });
 
         menstruationDaysLayout.setOnClickListener(view -> {
-            Analytics.trackEvent(InitActivity.this,"czas_miesiaczka","wysw",null,"czas_miesiaczka_wysw");
+            Analytics.logEvent(InitActivity.this,"czas_miesiaczka","wysw",null,"czas_miesiaczka_wysw");
 
             final Dialog daysDialog = new Dialog(InitActivity.this);
 
@@ -201,7 +201,7 @@ public class InitActivity extends AppCompatActivity  {
             }
 
             confirmButton.setOnClickListener(v -> {
-                Analytics.trackEvent(InitActivity.this,"czas_miesiaczka","gotowe",null,"czas_miesiaczka_gotowe");
+                Analytics.logEvent(InitActivity.this,"czas_miesiaczka","gotowe",null,"czas_miesiaczka_gotowe");
                 if (localMenstruationDays != -1) {
                     menstruationDays = localMenstruationDays;
                     prefsEditor.putInt("pl.zenteno.android.kalendarzyk.menstruation_days", localMenstruationDays).apply();
@@ -214,7 +214,7 @@ public class InitActivity extends AppCompatActivity  {
             });
 
             cancelButton.setOnClickListener(v -> {
-                Analytics.trackEvent(InitActivity.this,"czas_miesiaczka","anuluj",null,"czas_miesiaczka_anuluj");
+                Analytics.logEvent(InitActivity.this,"czas_miesiaczka","anuluj",null,"czas_miesiaczka_anuluj");
                 daysDialog.dismiss();
             });
 
@@ -223,7 +223,7 @@ public class InitActivity extends AppCompatActivity  {
 
         nextButton.setOnClickListener(view -> {
             if(hasRequiredInputs()) {
-                Analytics.trackEvent(InitActivity.this,"pierwsza_plansza","klik",null,"pierwsza_plansza_klik");
+                Analytics.logEvent(InitActivity.this,"pierwsza_plansza","klik",null,"pierwsza_plansza_klik");
                 // The second date is the start of yesterday; for example, on the 10th it is the
                 // 9th at 00:00.
                 cycleSettings = new Period(null,
@@ -311,7 +311,7 @@ public class InitActivity extends AppCompatActivity  {
     public DatePickerDialog.OnDateSetListener dateSetListener
             = (view, year, month, dayOfMonth) -> {
 
-        Analytics.trackEvent(InitActivity.this,"dzien_miesiaczka","gotowe",null,"dzien_miesiaczka_gotowe");
+        Analytics.logEvent(InitActivity.this,"dzien_miesiaczka","gotowe",null,"dzien_miesiaczka_gotowe");
 
         // Midnight of the picked day. Today is accepted because its midnight is not after now. A
         // future date shows a toast and stores nothing.
@@ -347,7 +347,7 @@ public class InitActivity extends AppCompatActivity  {
     @Override public void onPause() {
         super.onPause();
         Analytics.onScreenPaused(hashCode());
-        Analytics.onAppPaused(getApplicationContext());
+        Analytics.flush(getApplicationContext());
     }
 
     @Override public void onResume() {

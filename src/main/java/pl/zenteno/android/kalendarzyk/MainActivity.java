@@ -27,7 +27,7 @@ import pl.interia.rodo.RodoAppConnector;
 import pl.zenteno.android.smartpush.SmartPush;
 
 import unnamed.AppFormats;
-import unnamed.AppInitializer;
+import net.danlew.android.joda.JodaTimeAndroid;
 import unnamed.Analytics;
 import unnamed.CalendarAdapter;
 import unnamed.CalendarUtils;
@@ -264,8 +264,8 @@ public class MainActivity extends AppCompatActivity implements SymptomListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        AppInitializer.init(this.getApplicationContext());
-        Analytics.trackCreate(this.hashCode());
+        JodaTimeAndroid.init(this.getApplicationContext());
+        Analytics.onScreenCreated(this.hashCode());
         Analytics.trackVisit(MainActivity.this);
 
         appPrefs = PrefsHelper.getPrefs(this);
@@ -312,7 +312,7 @@ public class MainActivity extends AppCompatActivity implements SymptomListener {
     @Override
     public void onPause() {
         super.onPause();
-        Analytics.trackPause(this.hashCode());
+        Analytics.onScreenPaused(this.hashCode());
         Analytics.flush(this.getApplicationContext());
     }
 
@@ -320,7 +320,7 @@ public class MainActivity extends AppCompatActivity implements SymptomListener {
     public void onResume() {
         super.onResume();
         updateTabIcons();
-        Analytics.trackResume(this.hashCode());
+        Analytics.onScreenResumed(this.hashCode());
         // Only the first resume reports the "start" screen; after that, screen tracking happens on
         // tab selection.
         if (firstResume) {
