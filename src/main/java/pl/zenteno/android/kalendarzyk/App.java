@@ -8,6 +8,10 @@ import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 import com.gemius.sdk.Config;
 import com.gemius.sdk.audience.AudienceConfig;
+import com.huawei.hms.analytics.HiAnalytics;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.Map;
 
@@ -16,15 +20,11 @@ import pl.interia.rodo.RodoAppConnector;
 import pl.zenteno.android.smartpush.SmartPush;
 import pl.zenteno.android.smartpush.SmartPushClient;
 
+import timber.log.Timber;
 import unnamed.CrashReporter;
-import unnamed.DataCollection;
 import unnamed.HmsDetector;
-import unnamed.ImageLoaderManager;
-import unnamed.ImageLoaderSettings;
-import unnamed.Logging;
 import unnamed.RodoListener;
 import unnamed.ServicesInitializer;
-import unnamed.SizedMemoryCache;
 
 /**
  * Application entry point. It also receives the RODO callbacks and forwards them to IWA.
@@ -33,22 +33,22 @@ public class App extends MultiDexApplication implements RodoListener {
     @Override
     public void onCreate() {
         super.onCreate();
-        SmartPush.h(SmartPushClient.ZENTENO);
+        SmartPush.setClient(SmartPushClient.ZENTENO);
 
-        ImageLoaderSettings.Builder builder = new ImageLoaderSettings.Builder(getApplicationContext());
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(getApplicationContext());
         // The cache size is 2 × 1024 × 1024 = 2097152.
-        builder.memoryCache(new SizedMemoryCache(2097152));
-        final ImageLoaderSettings config = builder.build();
-        ImageLoaderManager.getInstance().init(config);
+        builder.memoryCache(new LruMemoryCache(2097152));
+        final ImageLoaderConfiguration config = builder.build();
+        ImageLoader.getInstance().init(config);
         HmsDetector.INSTANCE.check(App.this);
         Config.setLoggingEnabled(false);
 
-        // Planted before the remaining setup, so Logging calls made by the steps below already go
+        // Planted before the remaining setup, so Timber calls made by the steps below already go
         // through LogTree.
-        Logging.plant(new LogTree());
+        Timber.plant(new LogTree());
         ServicesInitializer.initialize(getApplicationContext());
         CrashReporter.INSTANCE.setEnabled(true);
-        DataCollection.Companion.getInstance(App.this).setEnabled(true);
+        HiAnalytics.getInstance(App.this).setAnalyticsEnabled(true);
 
         //appsFlyer
         AppsFlyerConversionListener conversionListener = new AppsFlyerConversionListener() {
@@ -76,9 +76,9 @@ public class App extends MultiDexApplication implements RodoListener {
         AudienceConfig.getSingleton().setScriptIdentifier(getString(R.string.gemius_script_ident));
 
         //Rodo
-        RodoAppConnector.b(App.this).g(RodoAppConnector.RodoClient.ZENTENO);
-        RodoAppConnector.b(App.this).j(true);
-        RodoAppConnector.b(App.this).i(this);
+        RodoAppConnector.getInstance(App.this).g(RodoAppConnector.RodoClient.ZENTENO);
+        RodoAppConnector.getInstance(App.this).j(true);
+        RodoAppConnector.getInstance(App.this).i(this);
 
         //IWA
         IWA iwa = IWA.INSTANCE;
@@ -90,7 +90,7 @@ public class App extends MultiDexApplication implements RodoListener {
      * thread name, and its throwable is recorded when present. It is then written to logcat at
      * INFO level whatever its priority.
      */
-    public static class LogTree extends Logging.Tree {
+    public static class LogTree extends Timber.Tree {
         @Override public void log(int priority, String tag, String message, Throwable t) {
             if (priority == Log.VERBOSE || priority == Log.DEBUG) {
                 return;
@@ -109,8 +109,8 @@ public class App extends MultiDexApplication implements RodoListener {
     @Override public void onRodoReady() {
         // Reads the second element of the connector's pair and hands it to SmartPush. The page
         // view is recorded only once RODO reports ready.
-        final String rodoPreferenceKey = (String) RodoAppConnector.b(getApplicationContext()).a().second;
-        SmartPush.d(getApplicationContext()).g(rodoPreferenceKey);
+        final String rodoPreferenceKey = (String) RodoAppConnector.getInstance(getApplicationContext()).getAdTargeting().second;
+        SmartPush.getInstance(getApplicationContext()).g(rodoPreferenceKey);
 
         //IWA
         IWA iwa = IWA.INSTANCE;
