@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 
 
 
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -43,6 +45,8 @@ public class StartApp {
         Intent intent = name.isEmpty()
                 ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
                 : new Intent().setClassName(context, name);
+        Activity caller = null;
+        ShadowActivity.IntentForResult callerRequest = null;
         for (int step = 1; intent != null && step <= 4; step++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
@@ -59,17 +63,33 @@ public class StartApp {
                     save(root, "start-" + step + "-tab" + i + ".png");
                 }
             }
+            ShadowActivity.IntentForResult forResult = shadowOf(activity).peekNextStartedActivityForResult();
             intent = shadowOf(activity).getNextStartedActivity();
+            if (intent == null && caller != null && !caller.isFinishing()) {
+                // A screen opened for a result (the consent screen): the user takes its first choice,
+                // and the answer goes back to the screen that asked, which then goes on.
+                findFirst(root, Button.class).performClick();
+                ShadowLooper.idleMainLooper();
+                shadowOf(caller).receiveResult(callerRequest.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                ShadowLooper.idleMainLooper();
+                intent = shadowOf(caller).getNextStartedActivity();
+            }
+            caller = forResult != null ? activity : null;
+            callerRequest = forResult;
         }
     }
 
     private static TabLayout findTabs(View view) {
-        if (view instanceof TabLayout) {
-            return (TabLayout) view;
+        return findFirst(view, TabLayout.class);
+    }
+
+    private static <T extends View> T findFirst(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TabLayout found = findTabs(((ViewGroup) view).getChildAt(i));
+                T found = findFirst(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
