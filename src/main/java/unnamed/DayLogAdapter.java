@@ -393,7 +393,7 @@ public class DayLogAdapter extends RecyclerView.Adapter<DayLogAdapter.DayViewHol
     // -5 means no choice has been made in the open dialog, -1 means the choice was cleared
     private int selectedThirdId = -5, selectedFirstId = -5;
     /**
-     * Shared across dialogs. It is set when a section without items opens, and confirm writes its
+     * Set when a section without items opens, and cleared when any other opens; confirm writes its
      * text to the day whenever it is non-null.
      */
     private EditText noteEditText = null;
@@ -429,6 +429,7 @@ public class DayLogAdapter extends RecyclerView.Adapter<DayLogAdapter.DayViewHol
         TextView cancelText = dialog.findViewById(R.id.dialog_cancel_btn);
 
         dialogTitle.setText(section.title);
+        noteEditText = null;
 
         // Only single-choice sections use this list, to uncheck the other boxes.
         if (sectionType == TYPE_OTHERS || sectionType == TYPE_INCIDENT)
