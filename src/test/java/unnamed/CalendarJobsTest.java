@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import org.joda.time.LocalDate;
+import org.joda.time.format.DateTimeFormat;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,8 +90,9 @@ public class CalendarJobsTest {
     /** The grid's cell of the day, after turning to the month that shows it. */
     private View cell(LocalDate day) {
         CalendarGridFragment grid = calendar.caldroidFragment;
-        if (withTag(grid.getView(), day) == null) {
-            (day.isBefore(LocalDate.now()) ? grid.getLeftArrowButton() : grid.getRightArrowButton()).performClick();
+        while (withTag(grid.getView(), day) == null) {
+            LocalDate shown = DateTimeFormat.forPattern("MMMM yyyy").parseLocalDate(grid.getMonthTitleTextView().getText().toString());
+            (day.isBefore(shown) ? grid.getLeftArrowButton() : grid.getRightArrowButton()).performClick();
         }
         return withTag(grid.getView(), day);
     }
