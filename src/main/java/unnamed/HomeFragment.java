@@ -138,11 +138,13 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
         int status = cycle.getDayStatus(today);
         int statusStrId = AppFormats.DAY_TYPE_NAMES.get(status);
         String statusText = getString(statusStrId);
-        // For status 8, statusView is not set here and keeps its previous text.
+        // Status 8 gives a single line, as setStatusText does.
         if (status != 8) {
             String firstDayOfMenstruation = getString(R.string.first_day_of_menstruation);
             String statusStr = cycle.getCycleDay(DateTime.now()) + ". " + firstDayOfMenstruation + "\n" + statusText;
             statusView.setText(statusStr);
+        } else {
+            statusView.setText(cycle.getCycleDay(DateTime.now()) + ". " + statusText);
         }
 
         backgroundLayout.setBackgroundResource(AppFormats.statusBackgrounds.get(cycle.getDayStatus(DateTime.now().withTimeAtStartOfDay())));
