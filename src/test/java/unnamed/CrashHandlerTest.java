@@ -28,6 +28,8 @@ public class CrashHandlerTest {
 
     @Before
     public void setUp() {
+        // App.onCreate has enabled crash collection already: let its handler check run first.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         CrashHandler.instance = null;
         CrashHandler.handlingLastHandler.set(false);
         context = RuntimeEnvironment.getApplication();
