@@ -5,7 +5,7 @@
 # finds through com/android/tools/test_config.properties.
 set -e
 target="$1"; framework="$2"; base="$(cd "$(dirname "$0")/.." && pwd)"
-mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
+mkdir -p "$target/aars" "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
 unpack() { # aar file, folder for its classes
   local dir="$target/aars/$(basename "$1" .aar)"
   rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$1" 'classes.jar' 'libs/*' 'res/*' 'AndroidManifest.xml' -d "$dir" 2>/dev/null || true
