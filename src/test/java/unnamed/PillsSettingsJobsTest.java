@@ -11,12 +11,14 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
@@ -80,10 +83,10 @@ public class PillsSettingsJobsTest {
             main = Robolectric.buildActivity(MainActivity.class).setup().get();
         }
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(tab).select();
-        // The pager scrolls to the page over frames, and it settles there (dropping far pages) on a frame drawn after the end.
+        // The pager scrolls over frames and settles (dropping far pages) on a frame drawn after the end.
         View screen = main.getWindow().getDecorView();
         for (int frame = 0; frame < 2; frame++) {
-            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
         }
         ShadowLooper.idleMainLooper();
@@ -169,6 +172,8 @@ public class PillsSettingsJobsTest {
         assertEquals(View.GONE, root.findViewById(R.id.pills_layout).getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.taken_layout).getVisibility());
         pickDay(root, R.id.first_pill_day, today.minusDays(3));
+        click(root, R.id.switch_reminder);
+        assertEquals(1, alarms().size());
 
         Dialog reset = click(root, R.id.switch_no_pills);
         assertEquals(context.getString(R.string.reset_data_notice), text(reset.getWindow().getDecorView(), R.id.messege_textview));
@@ -182,6 +187,8 @@ public class PillsSettingsJobsTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.pills_layout).getVisibility());
         assertFalse(prefs.getBoolean(PREFIX + "are_pills_taken", true));
         assertNull(prefs.getString(PREFIX + "first_pill_day", null));
+        assertFalse(prefs.getBoolean(PREFIX + "is_reminder_on", true));
+        assertTrue(alarms().isEmpty());
     }
 
     @Test
@@ -255,7 +262,7 @@ public class PillsSettingsJobsTest {
         takePills();
         View root = openTab(2, PillsFragment.class).getView();
         click(root, R.id.switch_reminder);
-        assertFalse(((android.widget.Checkable) root.findViewById(R.id.switch_reminder)).isChecked());
+        assertFalse(((Checkable) root.findViewById(R.id.switch_reminder)).isChecked());
         assertEquals(context.getString(R.string.hormone_reminder_disabled), ShadowToast.getTextOfLatestToast());
         assertTrue(alarms().isEmpty());
 
@@ -429,7 +436,7 @@ public class PillsSettingsJobsTest {
     @Test
     public void symptomSwitchReachesMainActivityAndHidesTheSexSection() {
         View root = openTab(3, SettingsFragment.class).getView();
-        assertTrue(((android.widget.Checkable) root.findViewById(R.id.symptom_switch)).isChecked());
+        assertTrue(((Checkable) root.findViewById(R.id.symptom_switch)).isChecked());
         click(root, R.id.symptom_switch);
         assertFalse(MainActivity.showSexButton);
         assertFalse(prefs.getBoolean(PREFIX + "show_sex_button", true));
@@ -442,13 +449,13 @@ public class PillsSettingsJobsTest {
     public void rateUsOpensTheStorePageAndOtherAppsAndHelpOpenHelperActivity() {
         View root = openTab(3, SettingsFragment.class).getView();
         click(root, R.id.rate_us_layout);
-        android.content.Intent store = shadowOf(main).getNextStartedActivity();
-        assertEquals(android.content.Intent.ACTION_VIEW, store.getAction());
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=" + context.getString(R.string.app_id_for_url), store.getDataString());
         assertTrue(prefs.getBoolean(PREFIX + "is_rate_us_clicked", false));
 
         click(root, R.id.other_apps_button);
-        android.content.Intent helper = shadowOf(main).getNextStartedActivity();
+        Intent helper = shadowOf(main).getNextStartedActivity();
         assertEquals(HelperActivity.class.getName(), helper.getComponent().getClassName());
         assertTrue(helper.getBooleanExtra(PREFIX + "show_other_apps", false));
         click(root, R.id.help_button);

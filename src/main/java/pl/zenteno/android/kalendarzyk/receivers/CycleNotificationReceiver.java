@@ -35,7 +35,7 @@ public class CycleNotificationReceiver extends BroadcastReceiver {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "pl.zenteno.android.kalendarzyk")
                 .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(reminder.title)
-                .setStyle(new NotificationCompat.BigTextStyle().bigText(reminder.content))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(text))
                 .setContentText(text)
                 .setPriority(Notification.PRIORITY_MAX)
                 .setContentIntent(pendingActionIntent);
