@@ -37,6 +37,7 @@ import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 import org.joda.time.Days;
 import org.joda.time.MutableDateTime;
 
@@ -112,11 +113,10 @@ public class PillsFragment extends Fragment {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            // Shifted back by one hour before being formatted as a time
-            DateTime pillReminderDateTime = new DateTime(millisUntilFinished - 3600000);
+            // Read in UTC, so that it shows the remaining hours and minutes in any zone
+            DateTime pillReminderDateTime = new DateTime(millisUntilFinished, DateTimeZone.UTC);
             // The remaining duration is turned into an instant after the epoch before formatting.
-            // Example: 2 h 30 min left gives 9,000,000 − 3,600,000 = 5,400,000 ms, which is 01:30
-            // after the epoch in UTC.
+            // Example: 2 h 30 min left gives 9,000,000 ms, which is 02:30 after the epoch in UTC.
             reminderHint.setText(pillReminderDateTime.toString(AppFormats.TIME_FORMAT));
         }
 

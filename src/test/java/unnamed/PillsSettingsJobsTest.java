@@ -32,7 +32,6 @@ import java.util.concurrent.TimeUnit;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
-import org.joda.time.DateTimeZone;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,14 +57,11 @@ public class PillsSettingsJobsTest {
     private static final String PREFIX = "pl.zenteno.android.kalendarzyk.";
     private final Context context = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PrefsHelper.getPreferences(context);
-    private final DateTimeZone zone = DateTimeZone.getDefault();
     private DateTime today;
     private MainActivity main;
 
     @Before
     public void fixTheClock() {
-        // The app's home zone (the countdown's one-hour shift is made for it), at 10:00 on a fixed day.
-        DateTimeZone.setDefault(DateTimeZone.forID("Europe/Warsaw"));
         DateTimeUtils.setCurrentMillisFixed(new DateTime(2026, 2, 10, 10, 0).getMillis());
         today = DateTime.now().withTimeAtStartOfDay();
         prefs.edit().putString(PREFIX + "first_period_day", "2026-02-01")
@@ -75,7 +71,6 @@ public class PillsSettingsJobsTest {
     @After
     public void freeTheClock() {
         DateTimeUtils.setCurrentMillisSystem();
-        DateTimeZone.setDefault(zone);
     }
 
     private <T extends Fragment> T openTab(int tab, Class<T> type) {
