@@ -2,7 +2,8 @@ package com.gemius.sdk;
 
 /**
  * Stand-in for Gemius' SDK configuration (the SDK is not served by a registry). It only holds what
- * App sets: whether the SDK logs, and the application name and version sent with each hit.
+ * App sets: whether the SDK logs, and the application name and version. Nothing reads them back,
+ * as the stand-in's hits (AudienceEvent) carry only the collector host, script and parameters.
  */
 public final class Config {
     private static boolean loggingEnabled;
@@ -16,20 +17,8 @@ public final class Config {
         loggingEnabled = enabled;
     }
 
-    public static boolean isLoggingEnabled() {
-        return loggingEnabled;
-    }
-
     public static void setAppInfo(String name, String version) {
         appName = name;
         appVersion = version;
-    }
-
-    public static String getAppName() {
-        return appName;
-    }
-
-    public static String getAppVersion() {
-        return appVersion;
     }
 }
