@@ -27,10 +27,6 @@ public class AilmentEntryDao extends AbstractDao<AilmentEntry, Long> {
 
     private DaoSession daoSession;
 
-    public AilmentEntryDao(DaoConfig config) {
-        super(config);
-    }
-
     public AilmentEntryDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;

@@ -18,9 +18,6 @@ public class DayRecord {
     private String note;
     private Date createdAt;
 
-    /** Used to resolve relations */
-    private transient DaoSession daoSession;
-
     /** Used for active entity operations. */
     private transient DayRecordDao myDao;
 
@@ -40,7 +37,6 @@ public class DayRecord {
 
     /** called by internal mechanisms, do not call yourself. */
     public void __setDaoSession(DaoSession daoSession) {
-        this.daoSession = daoSession;
         myDao = daoSession != null ? daoSession.getDayRecordDao() : null;
     }
 

@@ -32,10 +32,6 @@ public class DayRecordDao extends AbstractDao<DayRecord, Long> {
 
     private DaoSession daoSession;
 
-    public DayRecordDao(DaoConfig config) {
-        super(config);
-    }
-
     public DayRecordDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;

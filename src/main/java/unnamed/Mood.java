@@ -9,9 +9,6 @@ public class Mood {
     private String name;
     private String type;
 
-    public Mood() {
-    }
-
     public Mood(Long id, String name, String type) {
         this.id = id;
         this.name = name;

@@ -25,10 +25,6 @@ public class MoodDao extends AbstractDao<Mood, Long> {
         public final static Property Type = new Property(2, String.class, "type", false, "TYPE");
     }
 
-    public MoodDao(DaoConfig config) {
-        super(config);
-    }
-
     public MoodDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

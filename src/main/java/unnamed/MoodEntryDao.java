@@ -27,10 +27,6 @@ public class MoodEntryDao extends AbstractDao<MoodEntry, Long> {
 
     private DaoSession daoSession;
 
-    public MoodEntryDao(DaoConfig config) {
-        super(config);
-    }
-
     public MoodEntryDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;

@@ -13,9 +13,6 @@ public class Period {
     private Integer cycleLength;
     private Integer menstruationDays;
 
-    public Period() {
-    }
-
     public Period(Long id, Date startDate, Date endDate, Integer cycleLength, Integer menstruationDays) {
         this.id = id;
         this.startDate = startDate;

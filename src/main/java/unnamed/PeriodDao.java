@@ -27,10 +27,6 @@ public class PeriodDao extends AbstractDao<Period, Long> {
         public final static Property MenstruationDays = new Property(4, Integer.class, "menstruationDays", false, "MENSTRUATION_DAYS");
     }
 
-    public PeriodDao(DaoConfig config) {
-        super(config);
-    }
-
     public PeriodDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -9,9 +9,6 @@ public class Symptom {
     private String name;
     private String type;
 
-    public Symptom() {
-    }
-
     public Symptom(Long id, String name, String type) {
         this.id = id;
         this.name = name;

@@ -25,10 +25,6 @@ public class SymptomDao extends AbstractDao<Symptom, Long> {
         public final static Property Type = new Property(2, String.class, "type", false, "TYPE");
     }
 
-    public SymptomDao(DaoConfig config) {
-        super(config);
-    }
-
     public SymptomDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -42,8 +42,9 @@ public class CycleCalculatorTest {
     }
 
     @Test
-    public void statusesOfA35DayCycle() {
-        CycleCalculator calculator = new CycleCalculator(new Period(null, START.toDate(), null, 35, 4));
-        assertTwoCycles(calculator, cycle(602, 1, 5, 3, 8, 12, 603, 4, 604, 1, 603, 3, 8, 10, 601, 1));
+    public void fertileWindowOfAShortCycleStartsAfterMenstruation() {
+        CycleCalculator calculator = new CycleCalculator(new Period(null, START.toDate(), null, 21, 5));
+        assertTwoCycles(calculator, cycle(602, 1, 5, 4, 603, 1, 604, 1, 603, 3, 8, 10, 601, 1));
+        assertEquals(5, calculator.getLastDay() - calculator.getFirstDay() + 1);
     }
 }
