@@ -14,8 +14,14 @@ public class AilmentEntry {
     /** Used to resolve relations */
     private transient DaoSession daoSession;
 
+    /** Used for active entity operations. */
+    private transient AilmentEntryDao myDao;
+
     private Symptom ailment;
     private Long ailment__resolvedKey;
+
+    public AilmentEntry() {
+    }
 
     public AilmentEntry(Long id, long ailmentId, long dayId) {
         this.id = id;
@@ -26,6 +32,7 @@ public class AilmentEntry {
     /** called by internal mechanisms, do not call yourself. */
     public void __setDaoSession(DaoSession daoSession) {
         this.daoSession = daoSession;
+        myDao = daoSession != null ? daoSession.getAilmentEntryDao() : null;
     }
 
     public Long getId() {
@@ -67,5 +74,13 @@ public class AilmentEntry {
             }
         }
         return ailment;
+    }
+
+    /** Convenient call for {@link de.greenrobot.dao.AbstractDao#update(Object)}. Entity must attached to an entity context. */
+    public void update() {
+        if (myDao == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }
+        myDao.update(this);
     }
 }

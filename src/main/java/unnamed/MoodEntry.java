@@ -14,8 +14,14 @@ public class MoodEntry {
     /** Used to resolve relations */
     private transient DaoSession daoSession;
 
+    /** Used for active entity operations. */
+    private transient MoodEntryDao myDao;
+
     private Mood mood;
     private Long mood__resolvedKey;
+
+    public MoodEntry() {
+    }
 
     public MoodEntry(Long id, long moodId, long dayId) {
         this.id = id;
@@ -26,6 +32,7 @@ public class MoodEntry {
     /** called by internal mechanisms, do not call yourself. */
     public void __setDaoSession(DaoSession daoSession) {
         this.daoSession = daoSession;
+        myDao = daoSession != null ? daoSession.getMoodEntryDao() : null;
     }
 
     public Long getId() {
@@ -67,5 +74,13 @@ public class MoodEntry {
             }
         }
         return mood;
+    }
+
+    /** Convenient call for {@link de.greenrobot.dao.AbstractDao#update(Object)}. Entity must attached to an entity context. */
+    public void update() {
+        if (myDao == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }
+        myDao.update(this);
     }
 }
