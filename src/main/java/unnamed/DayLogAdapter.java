@@ -187,7 +187,7 @@ public class DayLogAdapter extends RecyclerView.Adapter<DayLogAdapter.DayViewHol
 
         int colorIndex = selectedDay.getStatus();
 
-        // An index outside COLOR_RES, or an unknown color resource, falls back to day_color_0
+        // An index outside DAY_TYPE_COLORS, or an unknown color resource, falls back to day_color_0
         // instead of failing the bind.
         try {
             holder.statusBar.setBackgroundColor(context.getResources().getColor(DAY_TYPE_COLORS.get(colorIndex)));
@@ -297,7 +297,7 @@ public class DayLogAdapter extends RecyclerView.Adapter<DayLogAdapter.DayViewHol
 
 
         // Unlike invalidateValues, bind uses a fixed section order, takes titles from string
-        // resources, and keeps line breaks in names. getFirstId indexes the items of section 0
+        // resources, and keeps line breaks in names. getBleeding indexes the items of section 0
         // directly, so an id past the end of the list throws here, outside any try block.
         if (selectedDay.getBleeding() != -1){
             View entryValueView = inflate(context, R.layout.day_log_section, null);

@@ -756,7 +756,7 @@ public class PillsFragment extends Fragment {
     }
 
     /**
-     * The request sends "struktura" as "hms" or "gms" depending on HmsCheck, plus one key/value
+     * The request sends "struktura" as "hms" or "gms" depending on HmsDetector, plus one key/value
      * pair from the connector. The container is shown only after an ad has loaded.
      */
     public void loadAd() {

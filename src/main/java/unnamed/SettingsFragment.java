@@ -91,7 +91,7 @@ public class SettingsFragment extends Fragment {
 
     timeSetListener = (view, hourOfDay, minute) -> {
 
-      // The picker yields unpadded parts such as "9:5". Parsing and reprinting with TIME_FORMATTER
+      // The picker yields unpadded parts such as "9:5". Parsing and reprinting with TIME_FORMAT
       // stores the form that scheduleReminders parses back.
       notificationTime = hourOfDay + ":" + minute;
       notificationTime = AppFormats.TIME_FORMAT.parseDateTime(notificationTime)

@@ -280,7 +280,7 @@ public class InitActivity extends AppCompatActivity  {
         menstruationDays = prefs.getInt("pl.zenteno.android.kalendarzyk.menstruation_days", -1);
         final String firstPeriodDayStr = prefs.getString("pl.zenteno.android.kalendarzyk.first_period_day", null);
         if (firstPeriodDayStr != null) {
-            // Parsed with STORAGE_DATE, the same formatter dateSetListener writes with, so the two
+            // Parsed with DATE_FORMAT, the same formatter dateSetListener writes with, so the two
             // must stay in step.
             firstPeriodDay = AppFormats.DATE_FORMAT.withLocale(CalendarUtils.getDefaultLocale(getApplicationContext())).parseDateTime(firstPeriodDayStr);
             firstPeriodDayText.setText(firstPeriodDay.toString(AppFormats.DISPLAY_DATE_FORMAT.withLocale(CalendarUtils.getDefaultLocale(getApplicationContext()))));
