@@ -32,8 +32,8 @@ public class CalendarUtils {
     public static MutableDateTime findClosestDate(Context context, int days, int status) {
         DateTime now = DateTime.now();
         CycleCalculator orCreateCycle = getOrCreateCycle(context);
-        // Leave the run of days that already have this status
-        while (orCreateCycle.getDayStatus(now) == status) {
+        // Leave the run of days that already have this status; ovulation (604) lies inside the fertile (603) run
+        while (orCreateCycle.getDayStatus(now) == status || (status == 603 && orCreateCycle.getDayStatus(now) == 604)) {
             now = now.plusDays(1);
         }
         DateTime withTimeAtStartOfDay = now.withTimeAtStartOfDay();

@@ -67,6 +67,15 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(AilmentEntry.class, ailmentEntryDao);
     }
 
+    public void clear() {
+        dayRecordDaoConfig.getIdentityScope().clear();
+        periodDaoConfig.getIdentityScope().clear();
+        moodDaoConfig.getIdentityScope().clear();
+        symptomDaoConfig.getIdentityScope().clear();
+        moodEntryDaoConfig.getIdentityScope().clear();
+        ailmentEntryDaoConfig.getIdentityScope().clear();
+    }
+
     public DayRecordDao getDayRecordDao() {
         return dayRecordDao;
     }

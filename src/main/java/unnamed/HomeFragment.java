@@ -826,6 +826,7 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
     public void onStartDateChanged() {
         try {
             CalendarUtils.logDebug("HomeFragment ->", "onStartDateChanged");
+            loadPrefs();
             refreshHeader();
             updateNextPeriodText();
             updateFertileText();

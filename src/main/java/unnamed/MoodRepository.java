@@ -34,6 +34,8 @@ public class MoodRepository {
 
     public static void deleteAll(Context context) {
         DaoMaster.getSession(context).getMoodDao().deleteAll();
+        // Entries read before keep their resolved kinds; they read the new rows once dropped from the session.
+        DaoMaster.getSession(context).clear();
     }
 
     public static boolean exists(Context context, long id) {

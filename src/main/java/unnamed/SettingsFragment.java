@@ -343,6 +343,7 @@ public class SettingsFragment extends Fragment {
     ok.setOnClickListener(v -> {
       appLanguage = localAppLanguage;
       prefsEditor.putString("pl.zenteno.android.kalendarzyk.app_language", appLanguage).apply();
+      CalendarUtils.restoreEntries(getActivity(), appLanguage, true);
 
       languageView.setText(languageCodeToName.get(appLanguage));
       dialog.dismiss();

@@ -195,6 +195,14 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void markingTheFirstDayRestartsTheNextPeriodCountdown() {
+        open(6);
+        home.sectionsLayout.findViewById(R.id.add_button).performClick();
+        click(ShadowDialog.getLatestDialog(), R.id.button_yes);
+        assertEquals("28 days", home.nextPeriodView.getText().toString());
+    }
+
+    @Test
     public void bleedingOnTwoNonMenstruationDaysOffersToMoveTheCycleStart() {
         DayRepository.save(context, record(-1, 8, 2, -1, null));
         open(6);

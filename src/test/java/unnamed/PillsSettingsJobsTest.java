@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -27,6 +28,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -49,6 +51,8 @@ import pl.zenteno.android.kalendarzyk.MainActivity;
 import pl.zenteno.android.kalendarzyk.R;
 import pl.zenteno.android.kalendarzyk.receivers.AlarmReceiver;
 import pl.zenteno.android.kalendarzyk.receivers.CycleNotificationReceiver;
+import pl.zenteno.android.kalendarzyk.views.TextViewItalic;
+import pl.zenteno.android.kalendarzyk.views.TextViewRoboto;
 
 /** The pills tab and the settings tab, driven through the main screen as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -287,6 +291,15 @@ public class PillsSettingsJobsTest {
     }
 
     @Test
+    public void pillsTitleIsBoldAndTheStartInfoItalic() {
+        View root = openTab(2, PillsFragment.class).getView();
+        TextView title = root.findViewById(R.id.fragment_title);
+        assertTrue(title instanceof TextViewRoboto && title.getTypeface().getStyle() == Typeface.BOLD);
+        TextView info = (TextView) ((ViewGroup) root.findViewById(R.id.start_layout)).getChildAt(0);
+        assertTrue(info instanceof TextViewItalic && info.getTypeface().getStyle() == Typeface.ITALIC);
+    }
+
+    @Test
     public void infoAndLegendDialogsOpenAndClose() {
         takePills();
         View root = openTab(2, PillsFragment.class).getView();
@@ -337,6 +350,14 @@ public class PillsSettingsJobsTest {
                     shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         }
         assertEquals(2, AppFormats.GSON.fromJson(prefs.getString(PREFIX + "checked_notification_json", null), Reminder[].class).length);
+    }
+
+    @Test
+    public void fertileDaysReminderSetInsideTheFertileRunLandsOnTheNextFirstFertileDay() {
+        PeriodStorage.save(context, period(11));
+        checkTwoReminders(openTab(3, SettingsFragment.class).getView());
+        // Today is cycle day 12, before ovulation (day 14): day 10 of the next cycle is 26 days on.
+        assertEquals(today.plusDays(26).withTime(8, 5, 0, 0).getMillis(), alarm(603).getTriggerAtMs());
     }
 
     @Test
@@ -426,6 +447,20 @@ public class PillsSettingsJobsTest {
         choose(click(root, R.id.language_layout), context.getString(R.string.polish));
         assertEquals("pl", prefs.getString(PREFIX + "app_language", null));
         assertEquals(context.getString(R.string.polish), text(root, R.id.language));
+    }
+
+    @Test
+    public void choosingALanguageRenamesTheMoodsAndAilmentsAndKeepsTheLoggedOnes() {
+        DayRecord day = new DayRecord(null, date(today), 8, null, -1, -1, null, new Date());
+        DayRepository.save(context, day);
+        MoodRepository.insert(context, new MoodEntry(null, 2, day.getId()));
+        AilmentRepository.insert(context, new AilmentEntry(null, 1, day.getId()));
+        View root = openTab(3, SettingsFragment.class).getView();
+        assertEquals("Calm", MoodRepository.getForDay(context, day.getId()).get(0).getMood().getName());
+
+        choose(click(root, R.id.language_layout), context.getString(R.string.polish));
+        assertEquals("Spokój", MoodRepository.getForDay(context, day.getId()).get(0).getMood().getName());
+        assertEquals("Ból głowy", AilmentRepository.getForDay(context, day.getId()).get(0).getAilment().getName());
     }
 
     @Test

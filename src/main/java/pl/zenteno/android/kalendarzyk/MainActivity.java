@@ -127,12 +127,12 @@ public class MainActivity extends AppCompatActivity implements SymptomListener {
         showSexButton = prefs.getBoolean("pl.zenteno.android.kalendarzyk.show_sex_button", true);
         appLanguage = Locale.getDefault().getLanguage().trim();
         String savedAppLanguage = prefs.getString("pl.zenteno.android.kalendarzyk.app_language", null);
-        // Both branches store the current device language, so the saved value always ends up equal
-        // to appLanguage.
+        // A missing or empty saved language is replaced by the device language; a different saved
+        // language is kept.
         if (savedAppLanguage == null || savedAppLanguage.equals(appLanguage) || savedAppLanguage.isEmpty()) {
             editor.putString("pl.zenteno.android.kalendarzyk.app_language", appLanguage).apply();
         } else {
-            editor.putString("pl.zenteno.android.kalendarzyk.app_language", appLanguage).apply();
+            appLanguage = savedAppLanguage;
         }
     }
 

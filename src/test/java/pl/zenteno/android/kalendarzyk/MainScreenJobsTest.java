@@ -76,6 +76,13 @@ public class MainScreenJobsTest {
         }
     }
 
+    @Test
+    public void aSavedLanguageOtherThanTheDevicesIsKeptOnTheNextStart() {
+        prefs.edit().putString("pl.zenteno.android.kalendarzyk.app_language", "pl").commit();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals("pl", prefs.getString("pl.zenteno.android.kalendarzyk.app_language", null));
+    }
+
     /** A first press shows the toast; a second within 4 s closes; a press after 4 s counts as a first one again. */
     @Test
     public void backTwiceWithinFourSecondsCloses() {
