@@ -757,19 +757,19 @@ public class CalendarFragment extends Fragment implements CurrentDayListener, Da
                 MainActivity.updateTabIcons();
 
                 // The previous-day check runs only when today is edited and bleeding was set to a
-                // value other than 0.
+                // value other than 0 and -1 (none).
                 if (AppFormats.DATE_FORMAT.parseDateTime(currentDay.getDate()).withTimeAtStartOfDay().equals(DateTime.now().withTimeAtStartOfDay())) {
 
 
                     if (section.type == 0) {
-                        if (bleedingValue != -5 && bleedingValue != 0 && currentDay.getStatus().intValue() != 602 && currentDay.getStatus().intValue() != 5) {
+                        if (bleedingValue != -5 && bleedingValue != 0 && bleedingValue != -1 && currentDay.getStatus().intValue() != 602 && currentDay.getStatus().intValue() != 5) {
                             final DayRecord previousDay = DayRepository.getByDate(getActivity(), DateTime.now().withTimeAtStartOfDay().minusDays(1).toString(AppFormats.DATE_FORMAT));
                             if (previousDay != null && previousDay.getStatus().intValue() != 602 && previousDay.getStatus().intValue() != 5) {
                                 CalendarUtils.logDebug(TAG, "previousDay != null, and is not menstruation day");
 
-                                // A previous day with bleeding -5 or 0 does not trigger the
-                                // prompt.
-                                if (previousDay.getBleeding() == -5 || previousDay.getBleeding() == 0) {
+                                // A previous day with bleeding -1 (none recorded) or 0 does not
+                                // trigger the prompt.
+                                if (previousDay.getBleeding() == -1 || previousDay.getBleeding() == 0) {
                                     CalendarUtils.logDebug(TAG, "prev day has no bleeding, do nothing");
                                 } else {
 

@@ -171,6 +171,7 @@ public class CalendarUtils {
                     sb.append(readLine);
                     sb.append('\n');
                 } else {
+                    bufferedReader.close();
                     return sb.toString();
                 }
             } catch (IOException e) {

@@ -117,9 +117,8 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
     public final String dayWord(Context context, int days) {
         String lastLetter = String.valueOf(days);
 
-        // Only the last digit decides the word. 1, 11 and 21 use R.string.day, while 2, 5 and 12
-        // use R.string.days.
-        if (lastLetter.endsWith("1")) return context.getString(R.string.day);
+        // Only 1 uses R.string.day, while 2, 11 and 21 use R.string.days.
+        if (lastLetter.equals("1")) return context.getString(R.string.day);
         else return context.getString(R.string.days);
     }
 
@@ -419,6 +418,8 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
         TextView dialogSave = dialog.findViewById(R.id.dialog_save);
         TextView dialogCancel = dialog.findViewById(R.id.dialog_cancel);
         dialogTitle.setText(section.title);
+        // only the note dialog below provides a note field
+        noteEdit = null;
 
         // clear choices
         if (section.type == 0 || section.type == 3) checkBoxes.clear();
@@ -665,11 +666,12 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
                 MainActivity.updateTabIcons();
 
                 // process entered data
-                if (section.type == 0 && bleedingChoice != -5 && bleedingChoice != 0) {
-                    // This is reached only after a bleeding choice other than 0 was made in this
-                    // dialog, on a day whose status is neither 602 nor 5. If the previous day also
-                    // has neither status and a bleeding value other than -5 and 0, the user is
-                    // offered to move the cycle start to that previous day.
+                if (section.type == 0 && bleedingChoice != -5 && bleedingChoice != 0 && bleedingChoice != -1) {
+                    // This is reached only after a bleeding choice other than 0 was made (not
+                    // cleared) in this dialog, on a day whose status is neither 602 nor 5. If the
+                    // previous day also has neither status and a bleeding value other than -1 (none
+                    // recorded) and 0, the user is offered to move the cycle start to that previous
+                    // day.
                     if (currentDay.getStatus() != 602 && currentDay.getStatus() != 5) {
                         // entered bleeding in non-menstruation day
 
@@ -679,7 +681,7 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
 
                             CalendarUtils.logDebug("HomeFragment ->", "previousDay != null, and is not menstruation day");
 
-                            if (previousDay.getBleeding() != -5 && previousDay.getBleeding() != 0) {
+                            if (previousDay.getBleeding() != -1 && previousDay.getBleeding() != 0) {
                                 CalendarUtils.logDebug("HomeFragment ->", "both days have bleeding in non-menstruation days, show dialog to change first day");
 
                                 final Dialog menstruationDialog = new Dialog(getActivity());
@@ -864,7 +866,7 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
         loadPrefs();
 
         // View
-        dateView = view.findViewById(R.id.dialog_save);
+        dateView = view.findViewById(R.id.home_date);
         statusView = view.findViewById(R.id.home_status);
         nextPeriodView = view.findViewById(R.id.home_next_period);
         fertileView = view.findViewById(R.id.home_fertility);

@@ -147,6 +147,9 @@ public class JsonMapper {
             } catch (NumberFormatException e2) {
                 result = Double.valueOf(0.0d);
             }
+            if (clazz == Float.TYPE || clazz == Float.class) {
+                result = ((Double) result).floatValue();
+            }
         } else if (isBoolean(clazz)) {
             result = Boolean.valueOf(Boolean.parseBoolean(value));
         } else if (isLong(clazz)) {

@@ -168,7 +168,10 @@ public class PillsFragment extends Fragment {
                     reminderDateTime = reminderDateTimeToday;
                 }
 
-                long millisUntilReminderTomorrow = reminderDateTimeToday.getMillis();
+                // Time to the next reminder time of day, used when the stored date is so old that
+                // both targets have passed.
+                long millisUntilReminderTomorrow = (reminderDateTimeToday.getMillis() - DateTime.now().getMillis())
+                        % DateUtils.DAY_IN_MILLIS + DateUtils.DAY_IN_MILLIS;
 
                 if (reminderDateTime.getMillis() >= DateTime.now().getMillis()) {
                     millisUntilReminder = reminderDateTime.getMillis() - DateTime.now().getMillis();
@@ -190,7 +193,7 @@ public class PillsFragment extends Fragment {
     /**
      * Copies field values into the views. Without a stored reminder time the current time is shown
      * as a placeholder. The countdown is shown only when a first pill day and a reminder time both
-     * exist.
+     * exist and the reminder is on.
      */
     private void updateViews() {
         reminderSwitch.setChecked(reminderEnabled);
@@ -213,7 +216,7 @@ public class PillsFragment extends Fragment {
         }
 
         if (firstPillDay != null && reminderTime != null) {
-            setCountdownVisible(true);
+            setCountdownVisible(reminderEnabled);
         }
     }
 
@@ -809,6 +812,18 @@ public class PillsFragment extends Fragment {
         addLayoutListener();
 
         return rootView;
+    }
+
+    /**
+     * The countdown stops with the view; onCreateView starts it again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
     }
 
     /**

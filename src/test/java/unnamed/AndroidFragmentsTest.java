@@ -60,6 +60,7 @@ public class AndroidFragmentsTest {
         List<Integer> ids;
         Map<String, Long> sizes;
         double[] weights;
+        float ratio;
         Sample child;
     }
 
@@ -70,12 +71,13 @@ public class AndroidFragmentsTest {
     @Test
     public void jsonMapperFillsFieldsCollectionsMapsAndArrays() throws Exception {
         Sample sample = JsonMapper.fromJson("{\"count\":\"x\",\"name\":\"Ola\",\"ids\":[3,5],\"sizes\":{\"a\":7},"
-                + "\"weights\":[1.5,2],\"child\":{\"count\":9},\"other\":1}", Sample.class);
+                + "\"weights\":[1.5,2],\"ratio\":0.5,\"child\":{\"count\":9},\"other\":1}", Sample.class);
         assertEquals(0, sample.count);
         assertEquals("Ola", sample.name);
         assertEquals(Arrays.asList(3, 5), sample.ids);
         assertEquals(Long.valueOf(7), sample.sizes.get("a"));
         assertArrayEquals(new double[] {1.5, 2}, sample.weights, 0);
+        assertEquals(0.5f, sample.ratio, 0);
         assertEquals(9, sample.child.count);
         assertNull(sample.child.name);
         assertThrows(JSONException.class, () -> JsonMapper.fromJson("{\"tags\":[\"a\"]}", Unsupported.class));

@@ -186,6 +186,20 @@ public class CalendarJobsTest {
                 + ";Sex;Unprotected;Note;headache all day;", texts(calendar.entriesContainer));
     }
 
+    /** -1 stands for nothing recorded, on yesterday's record and for a cleared choice today. */
+    @Test
+    public void bleedingTodayNextToADayWithoutBleedingOffersNoMove() {
+        LocalDate today = LocalDate.now();
+        save(today.minusDays(1), 2, 0, null);
+        save(today, 0, 2, null);
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.message_text));
+
+        save(today.minusDays(1), 0, 3, null);
+        save(today, 0, 2, null);
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.message_text));
+        assertEquals(start.toDate(), PeriodStorage.getLastPeriod(context).getStartDate());
+    }
+
     @Test
     public void settingsItemMarksTheDayAsTheCycleStart() {
         LocalDate day = LocalDate.now().minusDays(3);

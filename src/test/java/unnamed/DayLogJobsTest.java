@@ -106,6 +106,12 @@ public class DayLogJobsTest {
         assertEquals(6L, MoodRepository.getForDay(context, stored.getId()).get(0).getMoodId());
         assertEquals(start.plusDays(3).getDayOfMonth() + ";" + start.plusDays(3).toString("EEEE")
                 + ";4. day;Bleeding;Medium;Ailments;Headache;Mood;Tired;Sex;Protected;", CalendarJobsTest.texts(row));
+
+        // Reopened and confirmed untouched, the health and mood dialogs keep the logged items.
+        openItem(list.getChildAt(0), 1).findViewById(R.id.dialog_confirm_btn).performClick();
+        openItem(row, 2).findViewById(R.id.dialog_confirm_btn).performClick();
+        assertEquals(2L, AilmentRepository.getForDay(context, DayRepository.getByDate(context, start.toString("yyyy-MM-dd")).getId()).get(0).getAilmentId());
+        assertEquals(6L, MoodRepository.getForDay(context, stored.getId()).get(0).getMoodId());
     }
 
     @Test

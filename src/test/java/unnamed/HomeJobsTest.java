@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -178,6 +179,13 @@ public class HomeJobsTest {
         click(note, R.id.dialog_save);
         assertEquals("Headache after coffee", today().getNote());
         assertEquals(Arrays.asList("Headache after coffee"), shown(4));
+
+        // A note edit that was cancelled is not saved by the next section's dialog.
+        Dialog cancelled = openSection(4);
+        ((EditText) cancelled.findViewById(R.id.note_dialog_edit)).setText("Draft");
+        click(cancelled, R.id.dialog_cancel);
+        choose(1, 1);
+        assertEquals("Headache after coffee", today().getNote());
     }
 
     @Test
@@ -216,6 +224,24 @@ public class HomeJobsTest {
         assertEquals(day(-1), prefs.getString("pl.zenteno.android.kalendarzyk.first_period_day", null));
         assertEquals(602, DayRepository.getByDate(context, day(-1)).getStatus().intValue());
         assertTrue(home.statusView.getText().toString().startsWith("2. "));
+    }
+
+    /** -1 stands for nothing recorded, on yesterday's record and for a cleared choice today. */
+    @Test
+    public void bleedingNextToADayWithoutBleedingOffersNoMove() {
+        DayRecord yesterday = record(-1, 8, -1, -1, null);
+        DayRepository.save(context, yesterday);
+        MoodRepository.insert(context, new MoodEntry(null, 2, yesterday.getId()));
+        open(6);
+
+        choose(0, 2);
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.confirmation_title));
+
+        yesterday.setBleeding(2);
+        DayRepository.save(context, yesterday);
+        choose(0, 2);
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.confirmation_title));
+        assertEquals(day(-6), prefs.getString("pl.zenteno.android.kalendarzyk.first_period_day", null));
     }
 
     @Test

@@ -156,10 +156,11 @@ public class InitActivity extends AppCompatActivity  {
                 }
             });
 
-            // Cancel does not reset localCycleDuration. The field keeps the last checked value
-            // across openings.
+            // Cancel resets localCycleDuration to the stored value, so a choice that was cancelled
+            // is not saved by a later confirm.
             cancelButton.setOnClickListener(v -> {
                 Analytics.logEvent(InitActivity.this,"cykl","anuluj",null,"cykl_anuluj");
+                localCycleDuration = cycleDuration;
                 durationDialog.dismiss();
             });
 
@@ -215,6 +216,7 @@ public class InitActivity extends AppCompatActivity  {
 
             cancelButton.setOnClickListener(v -> {
                 Analytics.logEvent(InitActivity.this,"czas_miesiaczka","anuluj",null,"czas_miesiaczka_anuluj");
+                localMenstruationDays = menstruationDays;
                 daysDialog.dismiss();
             });
 

@@ -23,7 +23,7 @@ public class FlowLayout extends ViewGroup {
     @Override
     public boolean checkLayoutParams(ViewGroup.LayoutParams lp) {
         // Children must carry FlowLayoutParams, because onMeasure and onLayout cast to it without
-        // a check.
+        // a check; other params are converted by generateLayoutParams.
         return lp instanceof FlowLayoutParams;
     }
 
@@ -31,6 +31,12 @@ public class FlowLayout extends ViewGroup {
     public ViewGroup.LayoutParams generateDefaultLayoutParams() {
         // The default spacing is 1px horizontal and 1px vertical.
         return new FlowLayoutParams(1, 1);
+    }
+
+    @Override
+    public ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams lp) {
+        // Params of another type, such as those inflated from XML, take the default spacing.
+        return generateDefaultLayoutParams();
     }
 
     @Override

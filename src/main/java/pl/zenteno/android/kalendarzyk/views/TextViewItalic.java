@@ -41,6 +41,7 @@ public class TextViewItalic extends AppCompatTextView {
         // Index 0 of R.styleable.TextViewItalic. The fallback of 3 matches the one-argument
         // constructor.
         int fontTypeId = a.getInt(0, 3);
+        a.recycle();
 
         FontHelper.applyFont(context, this, fontTypeId);
 

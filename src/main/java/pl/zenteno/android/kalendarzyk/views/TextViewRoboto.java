@@ -41,6 +41,7 @@ public class TextViewRoboto extends AppCompatTextView {
         // Index 0 of R.styleable.TextViewRoboto. The fallback of 0 matches the one-argument
         // constructor.
         int fontTypeId = a.getInt(0, 0);
+        a.recycle();
 
         FontHelper.applyFont(context, this, fontTypeId);
 

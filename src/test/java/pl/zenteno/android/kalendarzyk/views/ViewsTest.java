@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.View.MeasureSpec;
 
 import org.junit.Test;
@@ -47,6 +48,11 @@ public class ViewsTest {
         assertEquals(0, flow.getChildAt(1).getTop());
         assertEquals(0, flow.getChildAt(2).getLeft());
         assertEquals(23, flow.getChildAt(2).getTop());
+
+        // A child added with plain layout params gets the default spacing.
+        flow.addView(new View(activity), new ViewGroup.LayoutParams(10, 10));
+        flow.measure(MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        assertEquals(1, ((FlowLayout.FlowLayoutParams) flow.getChildAt(3).getLayoutParams()).horizontalSpacing);
     }
 
     private Bitmap drawDivider(String orientation, int width, int height) {
