@@ -5,15 +5,15 @@ public class BaseResult {
     public int code;
     public String message;
 
-    public int a() {
+    public int getCode() {
         return code;
     }
 
-    public String b() {
+    public String getMessage() {
         return message;
     }
 
-    public boolean c() {
+    public boolean isSuccess() {
         return code == 0;
     }
 }

@@ -1,38 +1,38 @@
 package unnamed;
 
-/** Stand-in for AppGallery Connect app linking's link description (library not served), under its obfuscated setters. */
+/** Stand-in for AppGallery Connect app linking's link description (library not served). */
 public class LinkInfo {
     public String uriPrefix;
     public String deepLink;
-    public vj0 androidLinkInfo;
-    public xj0 campaignInfo;
-    public ek0 socialCardInfo;
+    public AndroidLinkInfo androidLinkInfo;
+    public CampaignInfo campaignInfo;
+    public SocialCardInfo socialCardInfo;
 
-    public vj0 a() {
+    public AndroidLinkInfo getAndroidLinkInfo() {
         return androidLinkInfo;
     }
 
-    public String b() {
+    public String getDeepLink() {
         return deepLink;
     }
 
-    public void c(vj0 androidLinkInfo) {
+    public void setAndroidLinkInfo(AndroidLinkInfo androidLinkInfo) {
         this.androidLinkInfo = androidLinkInfo;
     }
 
-    public void d(xj0 campaignInfo) {
+    public void setCampaignInfo(CampaignInfo campaignInfo) {
         this.campaignInfo = campaignInfo;
     }
 
-    public void e(String deepLink) {
+    public void setDeepLink(String deepLink) {
         this.deepLink = deepLink;
     }
 
-    public void f(ek0 socialCardInfo) {
+    public void setSocialCardInfo(SocialCardInfo socialCardInfo) {
         this.socialCardInfo = socialCardInfo;
     }
 
-    public void g(String uriPrefix) {
+    public void setUriPrefix(String uriPrefix) {
         this.uriPrefix = uriPrefix;
     }
 }

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class AppLinkingImpl extends AGConnectAppLinking {
     public static AppLinkingImpl instance = new AppLinkingImpl();
 
-    public rj0 requestHandler;
+    public AppLinkResolveClient requestHandler;
 
     /**
      * Obtained once, when the shared instance is created.
@@ -58,28 +58,28 @@ public class AppLinkingImpl extends AGConnectAppLinking {
                 long minVer = jo.optLong("minVersion");
                 long clickTs = jo.optLong("clickTimestamp", 0);
 
-                fk0 linkData = new fk0(agcUrl, deepLink, minVer, clickTs);
+                AppLinkData linkData = new AppLinkData(agcUrl, deepLink, minVer, clickTs);
                 return new ResolvedLinkData(linkData);
             }
         });
     }
 
     /**
-     * The task succeeds only when the response reports success through c(); otherwise it fails
-     * with an AppLinkingException built from b() and a(). Failures of the request itself pass
+     * The task succeeds only when the response reports success through isSuccess(); otherwise it
+     * fails with an AppLinkingException built from getMessage() and getCode(). Failures of the request itself pass
      * through unchanged.
      */
     public Task<ShortAppLinking> createShortLink(JSONObject jsonObject) {
         final TaskCompletionSource<ShortAppLinking> task = new TaskCompletionSource<ShortAppLinking>();
-        Task<DynamicLinkResult> rsp = uj0.a(buildLongLinkRequest(jsonObject));
+        Task<DynamicLinkResult> rsp = AppLinkingService.createShortLink(buildLongLinkRequest(jsonObject));
         rsp.addOnSuccessListener(TaskExecutors.uiThread(), new OnSuccessListener<DynamicLinkResult>() {
             @Override
             public void onSuccess(DynamicLinkResult result) {
-                if (result.c()) {
+                if (result.isSuccess()) {
                     ShortAppLinking shortLink = new ShortAppLinking(result.getShortLink(), result.getTestLink());
                     task.setResult(shortLink);
                 } else {
-                    task.setException(new AppLinkingException(result.b(), result.a()));
+                    task.setException(new AppLinkingException(result.getMessage(), result.getCode()));
                 }
             }
         });
@@ -107,31 +107,31 @@ public class AppLinkingImpl extends AGConnectAppLinking {
             JSONObject param = jsonObject.optJSONObject("parameters");
             if (param != null) {
                 LinkInfo linkInfo = new LinkInfo();
-                linkInfo.g(jsonObject.optString("uri_prefix"));
-                linkInfo.e(param.optString("deeplink"));
+                linkInfo.setUriPrefix(jsonObject.optString("uri_prefix"));
+                linkInfo.setDeepLink(param.optString("deeplink"));
                 if (param.opt("android_package_name") != null) {
-                    vj0 androidInfo = new vj0();
-                    androidInfo.d(param.optString("android_package_name"));
-                    androidInfo.b(param.optString("android_fallback_url"));
+                    AndroidLinkInfo androidInfo = new AndroidLinkInfo();
+                    androidInfo.setPackageName(param.optString("android_package_name"));
+                    androidInfo.setFallbackUrl(param.optString("android_fallback_url"));
                     // Left unset when absent, rather than set to 0.
                     if (param.opt("android_min_version") != null) {
-                        androidInfo.c(param.optLong("android_min_version"));
+                        androidInfo.setMinVersion(param.optLong("android_min_version"));
                     }
-                    linkInfo.c(androidInfo);
+                    linkInfo.setAndroidLinkInfo(androidInfo);
                 }
                 if (param.opt("social_title") != null) {
-                    ek0 socialInfo = new ek0();
-                    socialInfo.c(param.optString("social_title"));
-                    socialInfo.a(param.optString("social_desc"));
-                    socialInfo.b(param.optString("social_image"));
-                    linkInfo.f(socialInfo);
+                    SocialCardInfo socialInfo = new SocialCardInfo();
+                    socialInfo.setTitle(param.optString("social_title"));
+                    socialInfo.setDescription(param.optString("social_desc"));
+                    socialInfo.setImageUrl(param.optString("social_image"));
+                    linkInfo.setSocialCardInfo(socialInfo);
                 }
                 if (param.opt("campaign_name") != null) {
-                    xj0 campaignInfo = new xj0();
-                    campaignInfo.c(param.optString("campaign_name"));
-                    campaignInfo.b(param.optString("campaign_medium"));
-                    campaignInfo.a(param.optString("campaign_channel"));
-                    linkInfo.d(campaignInfo);
+                    CampaignInfo campaignInfo = new CampaignInfo();
+                    campaignInfo.setName(param.optString("campaign_name"));
+                    campaignInfo.setMedium(param.optString("campaign_medium"));
+                    campaignInfo.setChannel(param.optString("campaign_channel"));
+                    linkInfo.setCampaignInfo(campaignInfo);
                 }
                 request.setLinkInfo(linkInfo);
             }
@@ -150,13 +150,13 @@ public class AppLinkingImpl extends AGConnectAppLinking {
         try {
             Context ctx = ServicesInitializer.getInstance().getContext();
             json.putOpt("packageName", ctx.getPackageName());
-            json.putOpt("appVersion", gk0.a(ctx));
+            json.putOpt("appVersion", AppVersionHelper.getVersionName(ctx));
             // A null data string is dropped by putOpt, so the "url" key is then absent.
             json.putOpt("url", uri);
         } catch (JSONException e) {
             Logger.e("AppLinkingSDK", "json error", e);
         }
-        return requestHandler.doWrite(new tj0(json.toString(), analytics));
+        return requestHandler.doWrite(new ResolveLinkCall(json.toString(), analytics));
     }
 
     public final Task<ResolvedLinkData> resolveLinkByUrl(final String uri) {
@@ -169,26 +169,26 @@ public class AppLinkingImpl extends AGConnectAppLinking {
                 }
             });
         }
-        ck0 longLink = new ck0();
-        longLink.a(uri);
+        QueryLinkRequest longLink = new QueryLinkRequest();
+        longLink.setUrl(uri);
         final TaskCompletionSource<ResolvedLinkData> task = new TaskCompletionSource<ResolvedLinkData>();
         // Taken before the request is sent, so it marks the start of the fetch.
         final long tsFetchStart = System.currentTimeMillis();
-        Task<dk0> rsp = uj0.b(longLink);
-        rsp.addOnSuccessListener(TaskExecutors.uiThread(), new OnSuccessListener<dk0>() {
+        Task<QueryLinkResult> rsp = AppLinkingService.queryLink(longLink);
+        rsp.addOnSuccessListener(TaskExecutors.uiThread(), new OnSuccessListener<QueryLinkResult>() {
             @Override
-            public void onSuccess(dk0 result) {
+            public void onSuccess(QueryLinkResult result) {
                 // A success flag without a payload is still treated as a failure.
-                if (!result.c() || result.d() == null) {
-                    task.setException(new AppLinkingException(result.b(), result.a()));
+                if (!result.isSuccess() || result.getLinkInfo() == null) {
+                    task.setException(new AppLinkingException(result.getMessage(), result.getCode()));
                 } else {
-                    // Stays 0 when the response carries no click information.
-                    long tsClick = 0;
-                    if (result.d().a() != null) {
-                        tsClick = result.d().a().a();
+                    // Stays 0 when the link has no Android part.
+                    long minVersion = 0;
+                    if (result.getLinkInfo().getAndroidLinkInfo() != null) {
+                        minVersion = result.getLinkInfo().getAndroidLinkInfo().getMinVersion();
                     }
 
-                    fk0 linkData = new fk0(uri, result.d().b(), tsClick, tsFetchStart);
+                    AppLinkData linkData = new AppLinkData(uri, result.getLinkInfo().getDeepLink(), minVersion, tsFetchStart);
                     task.setResult(new ResolvedLinkData(linkData));
                 }
             }
@@ -207,9 +207,9 @@ public class AppLinkingImpl extends AGConnectAppLinking {
         // The handler is replaced on every call; without an activity the context from ServicesInitializer is used.
         if (activity == null) {
             Context ctx = ServicesInitializer.getInstance().getContext();
-            requestHandler = new rj0(ctx);
+            requestHandler = new AppLinkResolveClient(ctx);
         } else {
-            requestHandler = new rj0(activity);
+            requestHandler = new AppLinkResolveClient(activity);
         }
         String agcLinkData = intent.getStringExtra("com.huawei.agc.links.AGC_LINK_DATA");
         // Link data resolved through HMS takes precedence over link data passed in the intent.
@@ -225,9 +225,9 @@ public class AppLinkingImpl extends AGConnectAppLinking {
     public Task<ResolvedLinkData> getAppLinking(Activity activity, Uri uri) {
         if (activity == null) {
             Context ctx = ServicesInitializer.getInstance().getContext();
-            requestHandler = new rj0(ctx);
+            requestHandler = new AppLinkResolveClient(ctx);
         } else {
-            requestHandler = new rj0(activity);
+            requestHandler = new AppLinkResolveClient(activity);
         }
         // uri must not be null, since toString is called on it directly.
         if (HuaweiApiAvailability.getInstance().isHuaweiMobileServicesAvailable(ServicesInitializer.getInstance().getContext()) == 0) {

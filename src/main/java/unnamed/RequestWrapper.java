@@ -21,7 +21,7 @@ public abstract class RequestWrapper<T> {
 
 		@Override
 		public Request.Builder buildRequest() {
-			return fm0.a(request).b();
+			return RequestReader.of(request).newBuilder();
 		}
 	}
 
@@ -50,7 +50,7 @@ public abstract class RequestWrapper<T> {
 
 		@Override
 		public Request.Builder buildRequest() {
-			Request.Builder builder = fm0.a(request).b();
+			Request.Builder builder = RequestReader.of(request).newBuilder();
 			try {
 				// A null adapter becomes IllegalArgumentException; an IOException from converting
 				// the body is rethrown unchecked.

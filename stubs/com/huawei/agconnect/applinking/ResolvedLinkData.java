@@ -1,12 +1,12 @@
 package com.huawei.agconnect.applinking;
 
-import unnamed.fk0;
+import unnamed.AppLinkData;
 
 /** Stand-in for AppGallery Connect's ResolvedLinkData (library not served): the data of a resolved link, or null. */
 public class ResolvedLinkData {
-    public final fk0 data;
+    public final AppLinkData data;
 
-    public ResolvedLinkData(fk0 data) {
+    public ResolvedLinkData(AppLinkData data) {
         this.data = data;
     }
 }

@@ -13,18 +13,18 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the AppGallery Connect app-linking service (a server that can't be had): it keeps
  * the short links it creates, with their test links, in memory and resolves them.
  */
-public class uj0 {
+public class AppLinkingService {
     private static final Map<String, LinkInfo> LINKS = new ConcurrentHashMap<>();
 
     /** A long link gives its prefix (scheme and host) and its deeplink parameter. */
-    public static Task<DynamicLinkResult> a(final CreateLinkRequest request) {
+    public static Task<DynamicLinkResult> createShortLink(final CreateLinkRequest request) {
         return Tasks.callInBackground(() -> {
             LinkInfo info = request.linkInfo;
             if (request.longUrl != null) {
                 Uri longUrl = Uri.parse(request.longUrl);
                 info = new LinkInfo();
-                info.g(longUrl.getScheme() + "://" + longUrl.getAuthority());
-                info.e(longUrl.getQueryParameter("deeplink"));
+                info.setUriPrefix(longUrl.getScheme() + "://" + longUrl.getAuthority());
+                info.setDeepLink(longUrl.getQueryParameter("deeplink"));
             }
             DynamicLinkResult result = new DynamicLinkResult();
             if (info == null || info.uriPrefix == null || info.uriPrefix.isEmpty()) {
@@ -43,12 +43,12 @@ public class uj0 {
         });
     }
 
-    public static Task<dk0> b(final ck0 request) {
+    public static Task<QueryLinkResult> queryLink(final QueryLinkRequest request) {
         return Tasks.callInBackground(() -> find(request.url));
     }
 
-    static dk0 find(String url) {
-        dk0 result = new dk0();
+    static QueryLinkResult find(String url) {
+        QueryLinkResult result = new QueryLinkResult();
         result.linkInfo = LINKS.get(url);
         if (result.linkInfo == null) {
             result.code = 404;

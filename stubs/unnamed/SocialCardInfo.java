@@ -1,20 +1,20 @@
 package unnamed;
 
 /** Stand-in for AppGallery Connect app linking's social card of a link (library not served). */
-public class ek0 {
+public class SocialCardInfo {
     public String description;
     public String imageUrl;
     public String title;
 
-    public void a(String description) {
+    public void setDescription(String description) {
         this.description = description;
     }
 
-    public void b(String imageUrl) {
+    public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
     }
 
-    public void c(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 }

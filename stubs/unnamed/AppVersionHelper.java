@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 /** Stand-in for AppGallery Connect app linking's app-version helper (library not served). */
-public class gk0 {
-    public static Object a(Context context) {
+public class AppVersionHelper {
+    public static Object getVersionName(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {

@@ -1,24 +1,24 @@
 package unnamed;
 
 /** Stand-in for AppGallery Connect app linking's Android part of a link (library not served). */
-public class vj0 {
+public class AndroidLinkInfo {
     public String packageName;
     public String fallbackUrl;
     public long minVersion;
 
-    public long a() {
+    public long getMinVersion() {
         return minVersion;
     }
 
-    public void b(String fallbackUrl) {
+    public void setFallbackUrl(String fallbackUrl) {
         this.fallbackUrl = fallbackUrl;
     }
 
-    public void c(long minVersion) {
+    public void setMinVersion(long minVersion) {
         this.minVersion = minVersion;
     }
 
-    public void d(String packageName) {
+    public void setPackageName(String packageName) {
         this.packageName = packageName;
     }
 }

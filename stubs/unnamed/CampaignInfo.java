@@ -1,20 +1,20 @@
 package unnamed;
 
 /** Stand-in for AppGallery Connect app linking's campaign of a link (library not served). */
-public class xj0 {
+public class CampaignInfo {
     public String channel;
     public String medium;
     public String name;
 
-    public void a(String channel) {
+    public void setChannel(String channel) {
         this.channel = channel;
     }
 
-    public void b(String medium) {
+    public void setMedium(String medium) {
         this.medium = medium;
     }
 
-    public void c(String name) {
+    public void setName(String name) {
         this.name = name;
     }
 }

@@ -8,18 +8,18 @@ import java.lang.reflect.Modifier;
 import okhttp3.Request;
 
 /** Stand-in for the AppGallery Connect https library's request reader (library not served): the URL comes from the static @Url field. */
-public class fm0 {
+public class RequestReader {
     private final Object request;
 
-    private fm0(Object request) {
+    private RequestReader(Object request) {
         this.request = request;
     }
 
-    public static fm0 a(Object request) {
-        return new fm0(request);
+    public static RequestReader of(Object request) {
+        return new RequestReader(request);
     }
 
-    public Request.Builder b() {
+    public Request.Builder newBuilder() {
         for (Class<?> type = request.getClass(); type != null; type = type.getSuperclass()) {
             for (Field field : type.getDeclaredFields()) {
                 if (field.isAnnotationPresent(Url.class) && Modifier.isStatic(field.getModifiers())) {
