@@ -26,11 +26,11 @@ public final class Analytics {
     }
 
     public static void onScreenResumed(int screenId) {
-        IWA.INSTANCE.appState.b(screenId);
+        IWA.INSTANCE.appState.enter(screenId);
     }
 
     public static void onScreenPaused(int screenId) {
-        IWA.INSTANCE.appState.c(screenId);
+        IWA.INSTANCE.appState.exit(screenId);
     }
 
     /** Sends the queued Gemius hits. */

@@ -41,13 +41,13 @@ public final class IWA {
         Log.d("IWA", appName + ": " + hit);
     }
 
-    /** Which screens are in the foreground: b enters a state, c leaves it. */
+    /** Which screens are in the foreground: enter and exit. */
     public final class AppState {
-        public void b(int state) {
+        public void enter(int state) {
             record("enter " + state);
         }
 
-        public void c(int state) {
+        public void exit(int state) {
             record("exit " + state);
         }
     }

@@ -50,7 +50,7 @@ public class RodoAppConnector {
     }
 
     /** Opens the consent screen so the user can change the stored choice. */
-    public static void m(Activity activity, int colorRes) {
+    public static void showConsent(Activity activity, int colorRes) {
         activity.startActivity(consentIntent(activity, colorRes));
     }
 
@@ -58,7 +58,7 @@ public class RodoAppConnector {
         return new Intent(activity, RodoConsentActivity.class).putExtra(EXTRA_COLOR, colorRes);
     }
 
-    public void g(RodoClient client) {
+    public void setClient(RodoClient client) {
         this.client = client;
     }
 
@@ -67,7 +67,7 @@ public class RodoAppConnector {
     }
 
     /** Registers the listener; it is told at once when the choice is already known. */
-    public void i(RodoListener listener) {
+    public void setListener(RodoListener listener) {
         this.listener = listener;
         if (listener != null && isConsentKnown()) {
             listener.onRodoReady();

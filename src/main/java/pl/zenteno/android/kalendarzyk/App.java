@@ -76,9 +76,9 @@ public class App extends MultiDexApplication implements RodoListener {
         AudienceConfig.getSingleton().setScriptIdentifier(getString(R.string.gemius_script_ident));
 
         //Rodo
-        RodoAppConnector.getInstance(App.this).g(RodoAppConnector.RodoClient.ZENTENO);
+        RodoAppConnector.getInstance(App.this).setClient(RodoAppConnector.RodoClient.ZENTENO);
         RodoAppConnector.getInstance(App.this).j(true);
-        RodoAppConnector.getInstance(App.this).i(this);
+        RodoAppConnector.getInstance(App.this).setListener(this);
 
         //IWA
         IWA iwa = IWA.INSTANCE;
@@ -109,8 +109,8 @@ public class App extends MultiDexApplication implements RodoListener {
     @Override public void onRodoReady() {
         // Reads the second element of the connector's pair and hands it to SmartPush. The page
         // view is recorded only once RODO reports ready.
-        final String rodoPreferenceKey = (String) RodoAppConnector.getInstance(getApplicationContext()).getAdTargeting().second;
-        SmartPush.getInstance(getApplicationContext()).g(rodoPreferenceKey);
+        final String rodoPreferenceKey = RodoAppConnector.getInstance(getApplicationContext()).getAdTargeting().second;
+        SmartPush.getInstance(getApplicationContext()).setConsent(rodoPreferenceKey);
 
         //IWA
         IWA iwa = IWA.INSTANCE;
@@ -124,12 +124,12 @@ public class App extends MultiDexApplication implements RodoListener {
 
     @Override public void onAppStateEnter(int state) {
         IWA iwa = IWA.INSTANCE;
-        iwa.appState.b(state);
+        iwa.appState.enter(state);
     }
 
     @Override public void onAppStateExit(int state) {
         IWA iwa = IWA.INSTANCE;
-        iwa.appState.c(state);
+        iwa.appState.exit(state);
     }
 
     @Override public void onEvent(String category, String action, String label) {

@@ -18,6 +18,6 @@ public class BootReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        SmartPush.getInstance(context).b(context.getString(R.string.smartpush_daily_pill_task_key));
+        SmartPush.getInstance(context).onBoot(context.getString(R.string.smartpush_daily_pill_task_key));
     }
 }

@@ -24,7 +24,7 @@ import unnamed.RodoDialogHost;
 public class HelperActivity extends AppCompatActivity implements RodoDialogHost {
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492896);
+        setContentView(R.layout.activity_helper);
         // The screen is identified by hashCode, and the pause and resume calls below use the same
         // key.
         Analytics.onScreenCreated(hashCode());
@@ -35,15 +35,15 @@ public class HelperActivity extends AppCompatActivity implements RodoDialogHost 
 
         final Intent intent = getIntent();
         // Defaults to true, so an intent without this extra shows the other-apps list.
-        final Boolean showOtherApps = intent.getBooleanExtra("pl.zenteno.android.kalendarzyk.show_other_apps", true);
+        final boolean showOtherApps = intent.getBooleanExtra("pl.zenteno.android.kalendarzyk.show_other_apps", true);
 
         if (showOtherApps) {
             final OtherAppsFragment otherAppsFragment = new OtherAppsFragment();
             final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.replace(2131296473, otherAppsFragment);
+            transaction.replace(R.id.helper_container, otherAppsFragment);
             transaction.commit();
         } else {
-            getSupportActionBar().setTitle(2131755063);
+            getSupportActionBar().setTitle(R.string.about_us);
             final String appName = getString(R.string.app_name);
             // Version name and code are literals and are not read from the package. Keep them in
             // step with App's Config.setAppInfo.
@@ -51,15 +51,15 @@ public class HelperActivity extends AppCompatActivity implements RodoDialogHost 
             final int versionCode = 19010501;
             final boolean isMultilanguage = true;
             final boolean logoWhite = false;
-            final String contentPart3Key = getString(2131755064);
-            final String legalIssuesKey = getString(2131755161);
+            final String contentPart3Key = getString(R.string.about_us_content_part3);
+            final String legalIssuesKey = getString(R.string.legal_issues_content_part2);
 
             // AboutUsOptions rejects null for the name, version name and both content strings.
             final AboutUsOptions options = new AboutUsOptions(appName, versionName, versionCode, isMultilanguage, logoWhite, contentPart3Key, legalIssuesKey);
 
             final AboutUsFragment aboutUsFragment = AboutUsFragmentFactory.newInstance(options);
             final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.replace(2131296473, aboutUsFragment);
+            transaction.replace(R.id.helper_container, aboutUsFragment);
             transaction.commit();
         }
     }
@@ -93,6 +93,6 @@ public class HelperActivity extends AppCompatActivity implements RodoDialogHost 
     }
 
     @Override public void showRodoDialog() {
-        RodoAppConnector.m(this, 2131099992);
+        RodoAppConnector.showConsent(this, R.color.mainBluePrimary);
     }
 }

@@ -21,7 +21,7 @@ public class StartChooserActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 9999:
+            case RodoAppConnector.REQUEST_CODE:
                 switch (resultCode) {
                     case RESULT_OK:
                         openNextScreen();
@@ -39,8 +39,7 @@ public class StartChooserActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 2131099992 is a color resource passed to the consent screen
-        if (!RodoAppConnector.showConsentIfNeeded(this, 2131099992))
+        if (!RodoAppConnector.showConsentIfNeeded(this, R.color.mainBluePrimary))
             openNextScreen();
     }
 

@@ -72,12 +72,12 @@ public class SmartPush {
     }
 
     /** Stores the RODO consent value that requests send. */
-    public void g(String consent) {
+    public void setConsent(String consent) {
         prefs.edit().putString("consent", consent).apply();
     }
 
     /** After boot: stores the daily task key that requests send and makes the request if it is due. */
-    public void b(String taskKey) {
+    public void onBoot(String taskKey) {
         prefs.edit().putString("task_key", taskKey).apply();
         request(DEFAULT_DEVELOPER_ID);
     }
