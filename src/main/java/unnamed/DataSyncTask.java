@@ -11,15 +11,15 @@ public class DataSyncTask {
 
 	public final Executor executor;
 	public final EventStore store;
-	public final WorkScheduler dispatcher;
-	public final SynchronizationGuard resultHandler;
+	public final WorkScheduler scheduler;
+	public final SynchronizationGuard guard;
 
-	public DataSyncTask(Executor executor, EventStore store, WorkScheduler dispatcher, SynchronizationGuard resultHandler)
+	public DataSyncTask(Executor executor, EventStore store, WorkScheduler scheduler, SynchronizationGuard guard)
 	{
 		this.executor = executor;
 		this.store = store;
-		this.dispatcher = dispatcher;
-		this.resultHandler = resultHandler;
+		this.scheduler = scheduler;
+		this.guard = guard;
 	}
 
 	/**
@@ -27,22 +27,22 @@ public class DataSyncTask {
 	 */
 	public void start()
 	{
-		executor.execute(() -> deliverResult(this));
+		executor.execute(() -> scheduleAllInGuard(this));
 	}
 
 	/**
-	 * Hands every event from store.loadActiveContexts() to the dispatcher with 1, then returns null.
+	 * Schedules every context from store.loadActiveContexts() with attempt number 1, then returns null.
 	 */
-	public static Object dispatchAll(DataSyncTask dst) {
+	public static Object scheduleAll(DataSyncTask task) {
 
-		for (TransportContext event : dst.store.loadActiveContexts())
+		for (TransportContext transportContext : task.store.loadActiveContexts())
 		{
-			dst.dispatcher.schedule(event, 1);
+			task.scheduler.schedule(transportContext, 1);
 		}
 		return null;
 	}
 
-	public static void deliverResult(DataSyncTask dst) {
-		dst.resultHandler.runCriticalSection(() -> dispatchAll(dst));
+	public static void scheduleAllInGuard(DataSyncTask task) {
+		task.guard.runCriticalSection(() -> scheduleAll(task));
 	}
 }

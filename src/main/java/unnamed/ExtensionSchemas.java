@@ -5,22 +5,22 @@ package unnamed;
  * class path, the full one loaded by reflection.
  */
 public final class ExtensionSchemas {
-    public static final ProtoExtensionSchema<?> a = new LiteProtoExtensionSchema();
-    public static final ProtoExtensionSchema<?> b = c();
+    public static final ProtoExtensionSchema<?> LITE_SCHEMA = new LiteProtoExtensionSchema();
+    public static final ProtoExtensionSchema<?> FULL_SCHEMA = loadSchemaForFullRuntime();
 
-    public static ProtoExtensionSchema<?> a() {
-        ProtoExtensionSchema<?> schema = b;
+    public static ProtoExtensionSchema<?> full() {
+        ProtoExtensionSchema<?> schema = FULL_SCHEMA;
         if (schema != null) {
             return schema;
         }
         throw new IllegalStateException("Protobuf runtime is not correctly loaded.");
     }
 
-    public static ProtoExtensionSchema<?> b() {
-        return a;
+    public static ProtoExtensionSchema<?> lite() {
+        return LITE_SCHEMA;
     }
 
-    public static ProtoExtensionSchema<?> c() {
+    public static ProtoExtensionSchema<?> loadSchemaForFullRuntime() {
         try {
             return (ProtoExtensionSchema) Class.forName("com.google.protobuf.ExtensionSchemaFull")
                     .getDeclaredConstructor()

@@ -4,24 +4,24 @@ import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
 
 public final class ForwardRunnable implements Runnable {
-    public final Uploader owner;
-    public final int priority;
-    public final TransportContext task;
+    public final Uploader uploader;
+    public final int attemptNumber;
+    public final TransportContext transportContext;
     public final Runnable callback;
 
-    public ForwardRunnable(Uploader owner, TransportContext task, int priority, Runnable callback) {
-        this.owner = owner;
-        this.task = task;
-        this.priority = priority;
+    public ForwardRunnable(Uploader uploader, TransportContext transportContext, int attemptNumber, Runnable callback) {
+        this.uploader = uploader;
+        this.transportContext = transportContext;
+        this.attemptNumber = attemptNumber;
         this.callback = callback;
     }
 
-    public static Runnable create(Uploader owner, TransportContext task, int priority, Runnable callback) {
-        return new ForwardRunnable(owner, task, priority, callback);
+    public static Runnable create(Uploader uploader, TransportContext transportContext, int attemptNumber, Runnable callback) {
+        return new ForwardRunnable(uploader, transportContext, attemptNumber, callback);
     }
 
     @Override
     public void run() {
-        this.owner.upload(this.task, this.priority, this.callback);
+        this.uploader.upload(this.transportContext, this.attemptNumber, this.callback);
     }
 }

@@ -81,10 +81,10 @@ public class LibraryFragmentsTest {
 
     @Test
     public void protobufFragmentsServeTheLiteRuntime() {
-        assertTrue(ExtensionSchemas.b() instanceof LiteProtoExtensionSchema);
-        assertSame(ExtensionSchemas.b(), ExtensionSchemas.b());
+        assertTrue(ExtensionSchemas.lite() instanceof LiteProtoExtensionSchema);
+        assertSame(ExtensionSchemas.lite(), ExtensionSchemas.lite());
         assertEquals("Protobuf runtime is not correctly loaded.",
-                assertThrows(IllegalStateException.class, ExtensionSchemas::a).getMessage());
+                assertThrows(IllegalStateException.class, ExtensionSchemas::full).getMessage());
 
         Object made = new MutableInstanceFactory().newInstance(Timestamp.getDefaultInstance());
         assertNotSame(Timestamp.getDefaultInstance(), made);
