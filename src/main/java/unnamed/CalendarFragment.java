@@ -451,8 +451,8 @@ public class CalendarFragment extends Fragment implements CurrentDayListener, Da
         noteValue = null;
 
         TextView titleView = dialog.findViewById(R.id.dialog_title);
-        final TextView okButton = (TextView) dialog.findViewById(R.id.ok_button);
-        TextView cancelButton = (TextView) dialog.findViewById(R.id.cancel_button);
+        final TextView okButton = dialog.findViewById(R.id.ok_button);
+        TextView cancelButton = dialog.findViewById(R.id.cancel_button);
 
         titleView.setText(section.title);
 
@@ -468,7 +468,7 @@ public class CalendarFragment extends Fragment implements CurrentDayListener, Da
             case 0:
                 Analytics.logEvent(getContext(), "krwawienie", "klik", "plus", "krwawienie_klik_plus");
                 if (currentDay.getBleeding().intValue() != -1) {
-                    values.add(Long.valueOf((long) currentDay.getBleeding().intValue()));
+                    values.add(Long.valueOf(currentDay.getBleeding().intValue()));
                 }
                 // Reset to "untouched" so OK changes bleeding only after the user toggles a box.
                 bleedingValue = -5;
@@ -516,7 +516,7 @@ public class CalendarFragment extends Fragment implements CurrentDayListener, Da
                 RelativeLayout layout = view.findViewById(R.id.main_container);
                 TextView subtitle = view.findViewById(R.id.symptom_text);
                 ImageView symptom_image = view.findViewById(R.id.symptom_image);
-                final CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
+                final CheckBox checkBox = view.findViewById(R.id.checkbox);
                 // The tag is an Integer while values holds Longs; Integer.equals(Long) is false,
                 // so the check below parses the tag into a Long.
                 checkBox.setTag(Integer.valueOf(item.itemId));
@@ -663,7 +663,7 @@ public class CalendarFragment extends Fragment implements CurrentDayListener, Da
             // dialog.
             CalendarUtils.logDebug(TAG, "noteValue != null");
             View view = View.inflate(getActivity(), R.layout.label, null);
-            noteValue = (EditText) view.findViewById(R.id.et_label);
+            noteValue = view.findViewById(R.id.et_label);
             flow.addView(view);
             if (currentDay.getNote() != null && !currentDay.getNote().equals("")) {
                 noteValue.setText(currentDay.getNote());
@@ -781,7 +781,7 @@ public class CalendarFragment extends Fragment implements CurrentDayListener, Da
                                     dialog.setCanceledOnTouchOutside(false);
                                     dialog.setContentView(R.layout.account_dialog);
 
-                                    TextView okButton = (TextView) dialog.findViewById(R.id.confirm_button);
+                                    TextView okButton = dialog.findViewById(R.id.confirm_button);
                                     TextView cancelButton = dialog.findViewById(R.id.cancel_button);
                                     TextView titleView = dialog.findViewById(R.id.message_text);
                                     String string = getString(R.string.change_menstruation) + " ";
@@ -947,13 +947,13 @@ public class CalendarFragment extends Fragment implements CurrentDayListener, Da
             window.setAttributes(wlp);
 
 
-            LinearLayout ll = (LinearLayout) dialog.findViewById(R.id.items);
+            LinearLayout ll = dialog.findViewById(R.id.items);
             ll.removeAllViews();
             ArrayList<SectionInfo> sections = SectionsRepository.getInstance(getActivity(), language).getSections();
 
             for (SectionInfo section : sections) {
                 View view = View.inflate(getActivity(), R.layout.dropdown_item, null);
-                TextView menu_item = (TextView) view.findViewById(R.id.menu_item_text);
+                TextView menu_item = view.findViewById(R.id.menu_item_text);
                 menu_item.setText(section.title);
                 view.setTag(Integer.valueOf(section.type));
                 ll.addView(view);
@@ -970,8 +970,8 @@ public class CalendarFragment extends Fragment implements CurrentDayListener, Da
             // The settings item is offered only when a day record is loaded.
             if (currentDay != null && currentDay.getDate() != null) {
                 View view = View.inflate(getActivity(), R.layout.dropdown_item, null);
-                TextView menu_item = (TextView) view.findViewById(R.id.menu_item_text);
-                ImageView image = (ImageView) view.findViewById(R.id.menu_item_image);
+                TextView menu_item = view.findViewById(R.id.menu_item_text);
+                ImageView image = view.findViewById(R.id.menu_item_image);
                 menu_item.setText(getString(R.string.settings));
                 menu_item.setTextColor(getResources().getColor(R.color.mainBluePrimary));
                 image.setImageResource(R.drawable.settings_blue);

@@ -210,7 +210,7 @@ public class DayLogAdapter extends RecyclerView.Adapter<DayLogAdapter.DayViewHol
                 wlp.gravity = Gravity.END;
                 window.setAttributes(wlp);
 
-                LinearLayout dialogLauncherLayout = (LinearLayout) dialog.findViewById(R.id.dialog_launcher_layout);
+                LinearLayout dialogLauncherLayout = dialog.findViewById(R.id.dialog_launcher_layout);
 
                 for (SectionInfo section : SectionsRepository.getInstance(context, language).getSections()) {
                     View entryType = inflate(context, R.layout.day_log_section_launcher, null);
@@ -479,10 +479,10 @@ public class DayLogAdapter extends RecyclerView.Adapter<DayLogAdapter.DayViewHol
         if (section.items != null) {
             for (final BannerItem bannerItem : section.items) {
                 View typeViewItem = inflate(context, R.layout.modal_simple_list_row, null);
-                RelativeLayout dialogItemRowLayout = (RelativeLayout) typeViewItem.findViewById(R.id.modal_list_row);
-                TextView typeTitleView = (TextView) typeViewItem.findViewById(R.id.type_item_title);
-                ImageView typeIconView = (ImageView) typeViewItem.findViewById(R.id.bullet_imageView);
-                final CheckBox checkBox = (CheckBox) typeViewItem.findViewById(R.id.checkbox);
+                RelativeLayout dialogItemRowLayout = typeViewItem.findViewById(R.id.modal_list_row);
+                TextView typeTitleView = typeViewItem.findViewById(R.id.type_item_title);
+                ImageView typeIconView = typeViewItem.findViewById(R.id.bullet_imageView);
+                final CheckBox checkBox = typeViewItem.findViewById(R.id.checkbox);
                 // The tag holds the item id. Preselection and single-choice unchecking both
                 // compare by it.
                 checkBox.setTag(bannerItem.itemId);

@@ -262,7 +262,7 @@ public class PillsFragment extends Fragment {
 
         for (int i = 0; i < 28; i++) {
             View view = View.inflate(getActivity(), R.layout.pill_item, null);
-            ImageView pillImageView = (ImageView) view.findViewById(R.id.ulotka_img);
+            ImageView pillImageView = view.findViewById(R.id.ulotka_img);
 
             if (i > cycleIndex) {
                 pillImageView.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ulotka_passive));

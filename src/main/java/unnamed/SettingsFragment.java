@@ -312,12 +312,12 @@ public class SettingsFragment extends Fragment {
     dialog.setCanceledOnTouchOutside(false);
     dialog.setContentView(R.layout.language_dialog);
 
-    RadioGroup radioCyclesGroup = (RadioGroup) dialog.findViewById(R.id.radio_cycles);
-    TextView dialogHeaderTextView = (TextView) dialog.findViewById(R.id.select_cycles_text);
+    RadioGroup radioCyclesGroup = dialog.findViewById(R.id.radio_cycles);
+    TextView dialogHeaderTextView = dialog.findViewById(R.id.select_cycles_text);
     dialogHeaderTextView.setText(R.string.select_language);
 
-    TextView ok = (TextView) dialog.findViewById(R.id.ok);
-    TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
+    TextView ok = dialog.findViewById(R.id.ok);
+    TextView cancel = dialog.findViewById(R.id.cancel);
 
     for (String lang : languageNames) {
       RadioButton radioCycle = (RadioButton) View.inflate(getActivity(), R.layout.radio_cycle, null);
@@ -405,9 +405,9 @@ public class SettingsFragment extends Fragment {
       dialog.setCanceledOnTouchOutside(false);
       dialog.setContentView(R.layout.select_duration_dialog);
 
-      RadioGroup radioCyclesGroup = (RadioGroup) dialog.findViewById(R.id.radio_cycles);
-      TextView ok = (TextView) dialog.findViewById(R.id.ok);
-      TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
+      RadioGroup radioCyclesGroup = dialog.findViewById(R.id.radio_cycles);
+      TextView ok = dialog.findViewById(R.id.ok);
+      TextView cancel = dialog.findViewById(R.id.cancel);
 
       for (String duration : cycleDurationOptions) {
         RadioButton radioCycle = (RadioButton) View.inflate(getActivity(), R.layout.radio_cycle, null);
@@ -488,12 +488,12 @@ public class SettingsFragment extends Fragment {
       dialog.setCanceledOnTouchOutside(false);
       dialog.setContentView(R.layout.select_duration_dialog);
 
-      RadioGroup radioCyclesGroup = (RadioGroup) dialog.findViewById(R.id.radio_cycles);
-      TextView ok = (TextView) dialog.findViewById(R.id.ok);
-      TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
+      RadioGroup radioCyclesGroup = dialog.findViewById(R.id.radio_cycles);
+      TextView ok = dialog.findViewById(R.id.ok);
+      TextView cancel = dialog.findViewById(R.id.cancel);
 
       TextView selectMenstruationDurationText =
-          (TextView) dialog.findViewById(R.id.select_cycles_text);
+          dialog.findViewById(R.id.select_cycles_text);
       selectMenstruationDurationText.setText(R.string.select_period_duration);
 
       for (String duration : menstrDurationOptions) {
@@ -594,15 +594,15 @@ public class SettingsFragment extends Fragment {
       dialog.setCanceledOnTouchOutside(false);
       dialog.setContentView(R.layout.notification_config_dialog);
 
-      TextView ok = (TextView) dialog.findViewById(R.id.notification_ok);
+      TextView ok = dialog.findViewById(R.id.notification_ok);
 
       // timeSetListener writes to this field. The time picker is reachable only from this dialog,
       // so the view is set before the listener can run.
-      notificationTimeView = (TextView) dialog.findViewById(R.id.notification_time_view);
+      notificationTimeView = dialog.findViewById(R.id.notification_time_view);
       LinearLayout notificationsLayout =
-          (LinearLayout) dialog.findViewById(R.id.notifications_layout);
+          dialog.findViewById(R.id.notifications_layout);
 
-      RelativeLayout sendTimeLayout = (RelativeLayout) dialog.findViewById(R.id.send_time);
+      RelativeLayout sendTimeLayout = dialog.findViewById(R.id.send_time);
       notificationTimeView.setBackground(
           new TintedBackground(getResources().getDrawable(R.drawable.selector_rectangle),
               getResources().getColorStateList(R.color.cycle_item_dark_red), PorterDuff.Mode.SRC_ATOP));
@@ -796,24 +796,24 @@ public class SettingsFragment extends Fragment {
    * @param view ui parent
    */
   public final void bindViews(View view) {
-    periodDayLayout = (RelativeLayout) view.findViewById(R.id.period_day_layout);
-    cycleDurationLayout = (RelativeLayout) view.findViewById(R.id.cycle_duration_layout);
-    menstrDurationLayout = (RelativeLayout) view.findViewById(R.id.menstruation_duration_layout);
-    languageLayout = (RelativeLayout) view.findViewById(R.id.language_layout);
+    periodDayLayout = view.findViewById(R.id.period_day_layout);
+    cycleDurationLayout = view.findViewById(R.id.cycle_duration_layout);
+    menstrDurationLayout = view.findViewById(R.id.menstruation_duration_layout);
+    languageLayout = view.findViewById(R.id.language_layout);
 
-    firstPeriodDayView = (TextView) view.findViewById(R.id.first_period_day);
-    cycleDurationView = (TextView) view.findViewById(R.id.cycle_duration);
-    menstrDurationView = (TextView) view.findViewById(R.id.menstruation_duration);
-    languageView = (TextView) view.findViewById(R.id.language);
-    remindersRow = (TextView) view.findViewById(R.id.reminders);
+    firstPeriodDayView = view.findViewById(R.id.first_period_day);
+    cycleDurationView = view.findViewById(R.id.cycle_duration);
+    menstrDurationView = view.findViewById(R.id.menstruation_duration);
+    languageView = view.findViewById(R.id.language);
+    remindersRow = view.findViewById(R.id.reminders);
 
     cycleDurationOptions =
         Arrays.asList(getResources().getStringArray(R.array.cycle_duration_options));
     menstrDurationOptions =
         Arrays.asList(getResources().getStringArray(R.array.menstruation_duration_options));
-    symptomSwitch = (CheckBox) view.findViewById(R.id.symptom_switch);
-    otherAppsButton = (TextView) view.findViewById(R.id.other_apps_button);
-    helperButton = (TextView) view.findViewById(R.id.help_button);
-    rateUsLayout = (RelativeLayout) view.findViewById(R.id.rate_us_layout);
+    symptomSwitch = view.findViewById(R.id.symptom_switch);
+    otherAppsButton = view.findViewById(R.id.other_apps_button);
+    helperButton = view.findViewById(R.id.help_button);
+    rateUsLayout = view.findViewById(R.id.rate_us_layout);
   }
 }

@@ -73,11 +73,11 @@ public class MainActivity extends AppCompatActivity {
 
         AppLog.log(TAG, "onCreate");
 
-        Spinner spinner = (Spinner) findViewById(R.id.spinner_developer);
-        Button request = (Button) findViewById(R.id.b_request);
-        Button notification = (Button) findViewById(R.id.b_notification);
+        Spinner spinner = findViewById(R.id.spinner_developer);
+        Button request = findViewById(R.id.b_request);
+        Button notification = findViewById(R.id.b_notification);
 
-        responseView = (TextView) findViewById(R.id.tv_response);
+        responseView = findViewById(R.id.tv_response);
 
 
 // Create an ArrayAdapter using the string array and a default spinner layout
