@@ -391,7 +391,7 @@ public class DayLogAdapter extends RecyclerView.Adapter<DayLogAdapter.DayViewHol
     }
 
     // -5 means no choice has been made in the open dialog, -1 means the choice was cleared
-    private int selectedThirdId = -5, selectedFirstId = -5;
+    private int selectedSexId = -5, selectedBleedingId = -5;
     /**
      * Set when a section without items opens, and cleared when any other opens; confirm writes its
      * text to the day whenever it is non-null.
@@ -401,7 +401,7 @@ public class DayLogAdapter extends RecyclerView.Adapter<DayLogAdapter.DayViewHol
      * Null until the first mood or health dialog opens. Each dialog then points this at its own
      * selection list, and confirm skips saving while it is null.
      */
-    private ArrayList<Long> selectedTagIds = null;
+    private ArrayList<Long> selectedMoodIds = null;
     private ArrayList<Long> selectedSymptomIds = null;
     private ArrayList<CheckBox> checkBoxes;
 
@@ -444,7 +444,7 @@ public class DayLogAdapter extends RecyclerView.Adapter<DayLogAdapter.DayViewHol
                     selectedItems.add((long) selectedDay.getBleeding());
                 }
                 // Reset to -5 so that confirming without touching a box keeps the stored id.
-                selectedFirstId = -5;
+                selectedBleedingId = -5;
                 break;
             case TYPE_HEALTH:
                 List<AilmentEntry> ailments = AilmentRepository.getForDay(context, selectedDay.getId());
@@ -464,13 +464,13 @@ public class DayLogAdapter extends RecyclerView.Adapter<DayLogAdapter.DayViewHol
                         selectedItems.add(moodEntry.getMoodId());
                     }
                 }
-                selectedTagIds = selectedItems;
+                selectedMoodIds = selectedItems;
                 break;
             case TYPE_INCIDENT:
                 if (selectedDay.getSex() != -1) {
                     selectedItems.add((long) selectedDay.getSex());
                 }
-                selectedThirdId = -5;
+                selectedSexId = -5;
                 break;
             default:
                 break;
@@ -515,11 +515,11 @@ public class DayLogAdapter extends RecyclerView.Adapter<DayLogAdapter.DayViewHol
                                 break;
                             case TYPE_MOOD:
                                 if (b) {
-                                    if (!selectedTagIds.contains((long) bannerItem.itemId))
-                                        selectedTagIds.add((long) bannerItem.itemId);
+                                    if (!selectedMoodIds.contains((long) bannerItem.itemId))
+                                        selectedMoodIds.add((long) bannerItem.itemId);
                                 } else {
-                                    if (selectedTagIds.contains((long) bannerItem.itemId))
-                                        selectedTagIds.remove((Long) (long) bannerItem.itemId);
+                                    if (selectedMoodIds.contains((long) bannerItem.itemId))
+                                        selectedMoodIds.remove((Long) (long) bannerItem.itemId);
                                 }
                                 break;
                             case TYPE_OTHERS:
@@ -536,9 +536,9 @@ public class DayLogAdapter extends RecyclerView.Adapter<DayLogAdapter.DayViewHol
                                         }
                                     }
                                     if (section.type == TYPE_OTHERS)
-                                        selectedFirstId = bannerItem.itemId;
+                                        selectedBleedingId = bannerItem.itemId;
                                     else
-                                        selectedThirdId = bannerItem.itemId;
+                                        selectedSexId = bannerItem.itemId;
                                 } else {
                                     // Counts the boxes still checked. Only unchecking the last one
                                     // marks the choice as cleared with -1.
@@ -550,9 +550,9 @@ public class DayLogAdapter extends RecyclerView.Adapter<DayLogAdapter.DayViewHol
                                     }
                                     if (checkedCount == 0) {
                                         if (section.type == TYPE_OTHERS)
-                                            selectedFirstId = -1;
+                                            selectedBleedingId = -1;
                                         else
-                                            selectedThirdId = -1;
+                                            selectedSexId = -1;
                                     }
                                 }
                                 break;
@@ -600,12 +600,12 @@ public class DayLogAdapter extends RecyclerView.Adapter<DayLogAdapter.DayViewHol
 
                 switch (sectionType){
                     case TYPE_MOOD:
-                        if (selectedTagIds != null) {
+                        if (selectedMoodIds != null) {
                             // Deletes all stored moods for the day and then saves the current
                             // selection, so storage matches the checked boxes exactly.
                             MoodRepository.deleteForDay(context, selectedDay.getId());
                             MoodEntry moodEntry;
-                            for (Long moodId : selectedTagIds) {
+                            for (Long moodId : selectedMoodIds) {
                                 moodEntry = new MoodEntry(null, moodId, selectedDay.getId());
                                 MoodRepository.insert(context, moodEntry);
                             }
@@ -624,12 +624,12 @@ public class DayLogAdapter extends RecyclerView.Adapter<DayLogAdapter.DayViewHol
                     case TYPE_INCIDENT:
                         // -5 means the dialog was left untouched, so the stored id stays; -1
                         // clears it.
-                        if (selectedThirdId != -5)
-                            selectedDay.setSex(selectedThirdId);
+                        if (selectedSexId != -5)
+                            selectedDay.setSex(selectedSexId);
                         break;
                     case TYPE_OTHERS:
-                        if (selectedFirstId != -5)
-                            selectedDay.setBleeding(selectedFirstId);
+                        if (selectedBleedingId != -5)
+                            selectedDay.setBleeding(selectedBleedingId);
                         break;
                     default:
                         break;
@@ -658,9 +658,9 @@ public class DayLogAdapter extends RecyclerView.Adapter<DayLogAdapter.DayViewHol
             public void onClick(View view) {
                 // Resets the shared selection state so the next dialog does not start from this
                 // one's choices.
-                selectedFirstId = -5;
-                selectedThirdId = -5;
-                selectedTagIds = new ArrayList<>();
+                selectedBleedingId = -5;
+                selectedSexId = -5;
+                selectedMoodIds = new ArrayList<>();
                 selectedSymptomIds = new ArrayList<>();
                 // Removes a day the launcher saved just before this dialog if it is still empty,
                 // with the same exception for today as confirm.

@@ -65,7 +65,7 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
      * -1 is the stored value for nothing recorded, and it is set when every box in the section
      * ends up unchecked.
      */
-    public int tabletChoice = -5;
+    public int sexChoice = -5;
     public int bleedingChoice = -5;
 
     public static void markMenstruationDay(Context context, DayRecord dayRecord) {
@@ -155,7 +155,7 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
 
         CalendarUtils.logDebug("HomeFragment ->", "initSectionsView status: " + currentStatus);
         // Every refresh writes today's record. An existing record gets the current status, and a
-        // missing one is created with bleeding and tablet at -1 and no note.
+        // missing one is created with bleeding and sex at -1 and no note.
         if (currentDay != null) {
             CalendarUtils.logDebug("HomeFragment ->", "currentDay NOT null: " + DateTime.now().toString(AppFormats.DATE_FORMAT) + ", id: " + currentDay.getId());
             setStatusText(currentStatus, getString(AppFormats.DAY_TYPE_NAMES.get(currentStatus)));
@@ -328,7 +328,7 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
                     SectionInfo sectionInfo = sectionInfos.get(3);
                     ArrayList<BannerItem> bannerItems = sectionInfo.items;
 
-                    // The same rule applies to section 3: the stored tablet value is a list
+                    // The same rule applies to section 3: the stored sex value is a list
                     // position, while the dialog saves item.itemId.
                     itemText.setText(bannerItems.get(currentDay.getSex()).itemType);
                     sectionsItems.addView(sectionItem);
@@ -468,10 +468,10 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
             break;
 
         case 3:
-            // tablette
+            // sex
             if (currentDay.getSex() != -1) choices.add(Long.valueOf(currentDay.getSex()));
-            // The same applies to the tablet choice.
-            tabletChoice = -5;
+            // The same applies to the sex choice.
+            sexChoice = -5;
             break;
         }
 
@@ -502,7 +502,7 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
 
                 // Checkboxes are preset here, before their change listener is attached on the next
                 // statement. This way, restoring saved choices does not change bleedingChoice,
-                // tabletChoice or the id lists.
+                // sexChoice or the id lists.
                 if (choices.contains(Long.parseLong(checkBox.getTag().toString()))) {
                     // turn on the checkbox and change the status text
                     checkBox.setChecked(true);
@@ -518,7 +518,7 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
                         case 3:
                             if (isChecked) {
                                 if (section.type == 0) bleedingChoice = item.itemId;
-                                else tabletChoice = item.itemId;
+                                else sexChoice = item.itemId;
 
                                 // uncheck other choices, so user can choose only one option
                                 for (final CheckBox box : checkBoxes) {
@@ -538,7 +538,7 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
 
                                 if (uncheckCounter == 0) {
                                     if (section.type == 0) bleedingChoice = -1;
-                                    else tabletChoice = -1;
+                                    else sexChoice = -1;
                                 }
                             }
                             currentDay.update();
@@ -646,8 +646,8 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
                     break;
 
                 case 3:
-                    // tablette
-                    if (tabletChoice != -5) currentDay.setSex(tabletChoice);
+                    // sex
+                    if (sexChoice != -5) currentDay.setSex(sexChoice);
                     break;
                 }
 
@@ -761,7 +761,7 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
                 } else if (!prefs.getBoolean("pl.zenteno.android.kalendarzyk.are_pills_taken", false)) {
                     // mark "don't forget pills" if possible
 
-                    if ((cycle.getDayStatus(DateTime.now()) == 603 || cycle.getDayStatus(DateTime.now()) == 604) && section.type == 3 && tabletChoice == 1) {
+                    if ((cycle.getDayStatus(DateTime.now()) == 603 || cycle.getDayStatus(DateTime.now()) == 604) && section.type == 3 && sexChoice == 1) {
 
                         final Dialog reminderDialog = new Dialog(getActivity());
                         reminderDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -812,7 +812,7 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
                 // Cancel discards edits: the choices go back to -5 and the id lists to new empty
                 // lists. Nothing is written.
                 bleedingChoice = -5;
-                tabletChoice = -5;
+                sexChoice = -5;
                 // clear symptom ids
                 moodIds = new ArrayList<>();
                 symptomIds = new ArrayList<>();

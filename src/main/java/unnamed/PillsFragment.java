@@ -764,10 +764,10 @@ public class PillsFragment extends Fragment {
      */
     public void loadAd() {
         RodoAppConnector connector = RodoAppConnector.getInstance(getContext());
-        Pair<String, String> nonx = connector.getAdTargeting();
+        Pair<String, String> adTargeting = connector.getAdTargeting();
         PublisherAdRequest adRequest = new PublisherAdRequest.Builder()
                 .addCustomTargeting("struktura", (HmsDetector.INSTANCE.isHms()) ? "hms" : "gms")
-                .addCustomTargeting(nonx.first, nonx.second)
+                .addCustomTargeting(adTargeting.first, adTargeting.second)
                 .build();
 
         adView.loadAd(adRequest);
