@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -31,19 +32,19 @@ public class CalendarUtils {
 
     public static MutableDateTime findClosestDate(Context context, int days, int status) {
         DateTime now = DateTime.now();
-        CycleCalculator orCreateCycle = getOrCreateCycle(context);
+        CycleCalculator cycle = getOrCreateCycle(context);
         // Leave the run of days that already have this status; ovulation (604) lies inside the fertile (603) run
-        while (orCreateCycle.getDayStatus(now) == status || (status == 603 && orCreateCycle.getDayStatus(now) == 604)) {
+        while (cycle.getDayStatus(now) == status || (status == 603 && cycle.getDayStatus(now) == 604)) {
             now = now.plusDays(1);
         }
-        DateTime withTimeAtStartOfDay = now.withTimeAtStartOfDay();
+        DateTime day = now.withTimeAtStartOfDay();
         while (true) {
-            if (withTimeAtStartOfDay.isBefore(DateTime.now().plusDays(days * 2).withTimeAtStartOfDay())) {
-                if (orCreateCycle.getDayStatus(withTimeAtStartOfDay) == status) {
-                    logDebug("Utils ->", "status: " + status + ", closest date: " + withTimeAtStartOfDay.toString(AppFormats.DATE_FORMAT));
-                    return withTimeAtStartOfDay.toMutableDateTime();
+            if (day.isBefore(DateTime.now().plusDays(days * 2).withTimeAtStartOfDay())) {
+                if (cycle.getDayStatus(day) == status) {
+                    logDebug("Utils ->", "status: " + status + ", closest date: " + day.toString(AppFormats.DATE_FORMAT));
+                    return day.toMutableDateTime();
                 }
-                withTimeAtStartOfDay = withTimeAtStartOfDay.plusDays(1);
+                day = day.plusDays(1);
             } else {
                 return DateTime.now().toMutableDateTime();
             }
@@ -51,21 +52,21 @@ public class CalendarUtils {
     }
 
     public static RelativeLayout.LayoutParams buildCenteredParams() {
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams.addRule(13);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         return layoutParams;
     }
 
     public static RelativeLayout.LayoutParams buildSideParams(boolean alignLeft, int size, int margin) {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size, size);
         if (alignLeft) {
-            layoutParams.addRule(9);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             layoutParams.setMargins(margin, margin, 0, margin);
         } else {
-            layoutParams.addRule(11);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             layoutParams.setMargins(0, margin, margin, margin);
         }
-        layoutParams.addRule(15);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         return layoutParams;
     }
 
@@ -79,25 +80,25 @@ public class CalendarUtils {
 
     public static CycleCalculator getPeriodForDate(Context context, DateTime dateTime) {
         List<Period> periods = PeriodStorage.getAll(context);
-        CycleCalculator orCreateCycle = getOrCreateCycle(context);
+        CycleCalculator cycle = getOrCreateCycle(context);
         for (int i = 0; i < periods.size(); i++) {
             if (i == periods.size() - 1) {
-                orCreateCycle = new CycleCalculator(periods.get(i));
+                cycle = new CycleCalculator(periods.get(i));
                 break;
             }
             if (dateTime.isBefore(new DateTime(periods.get(0).getStartDate()))) {
-                orCreateCycle = new CycleCalculator(periods.get(0));
+                cycle = new CycleCalculator(periods.get(0));
                 break;
             }
             DateTime start = new DateTime(periods.get(i).getStartDate());
             DateTime end = new DateTime(periods.get(i).getEndDate());
             if ((dateTime.equals(start.withTimeAtStartOfDay()) || dateTime.isAfter(start.withTimeAtStartOfDay()))
                     && (dateTime.equals(end.withTimeAtStartOfDay()) || dateTime.isBefore(end.withTimeAtStartOfDay()))) {
-                orCreateCycle = new CycleCalculator(periods.get(i));
+                cycle = new CycleCalculator(periods.get(i));
                 break;
             }
         }
-        return orCreateCycle;
+        return cycle;
     }
 
     public static void restoreEntries(Context context, String source, boolean clearFirst) {
@@ -106,7 +107,7 @@ public class CalendarUtils {
             AilmentRepository.deleteAll(context);
         }
         if (SectionsRepository.getInstance(context, source).getSections() != null && !SectionsRepository.getInstance(context, source).getSections().isEmpty()) {
-            for (BannerItem moodItem : ((SectionInfo) SectionsRepository.getInstance(context, source).getSections().get(2)).items) {
+            for (BannerItem moodItem : SectionsRepository.getInstance(context, source).getSections().get(2).items) {
                 Mood mood = new Mood(Long.valueOf(moodItem.itemId), moodItem.itemType, moodItem.imageUrl);
                 if (MoodRepository.exists(context, moodItem.itemId)) {
                     break;
@@ -114,7 +115,7 @@ public class CalendarUtils {
                 logDebug("Utils ->", "adding mood with id " + moodItem.itemType + "");
                 MoodRepository.insert(context, mood);
             }
-            for (BannerItem symptomItem : ((SectionInfo) SectionsRepository.getInstance(context, source).getSections().get(1)).items) {
+            for (BannerItem symptomItem : SectionsRepository.getInstance(context, source).getSections().get(1).items) {
                 Symptom symptom = new Symptom(Long.valueOf(symptomItem.itemId), symptomItem.itemType, symptomItem.imageUrl);
                 if (AilmentRepository.exists(context, symptomItem.itemId)) {
                     return;
@@ -154,21 +155,21 @@ public class CalendarUtils {
     }
 
     public static String readRawTextFile(Context context, int resId) {
-        InputStream openRawResource = context.getResources().openRawResource(resId);
+        InputStream stream = context.getResources().openRawResource(resId);
         InputStreamReader inputStreamReader = null;
         try {
-            inputStreamReader = new InputStreamReader(openRawResource, "utf-8");
+            inputStreamReader = new InputStreamReader(stream, "utf-8");
         } catch (UnsupportedEncodingException e) {
             logDebug("readTextFile ->", "UnsupportedEncodingException ");
-            inputStreamReader = new InputStreamReader(openRawResource);
+            inputStreamReader = new InputStreamReader(stream);
         }
         BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
         StringBuilder sb = new StringBuilder();
         while (true) {
             try {
-                String readLine = bufferedReader.readLine();
-                if (readLine != null) {
-                    sb.append(readLine);
+                String line = bufferedReader.readLine();
+                if (line != null) {
+                    sb.append(line);
                     sb.append('\n');
                 } else {
                     bufferedReader.close();
@@ -187,10 +188,10 @@ public class CalendarUtils {
         Period period = PeriodStorage.getLastPeriod(context);
         if (period == null) {
             SharedPreferences preferences = PrefsHelper.getPreferences(context);
-            String string = preferences.getString("pl.zenteno.android.kalendarzyk.first_period_day", null);
+            String firstDay = preferences.getString("pl.zenteno.android.kalendarzyk.first_period_day", null);
             DateTime dateTime = new DateTime();
-            if (string != null) {
-                dateTime = AppFormats.DATE_FORMAT.parseDateTime(string);
+            if (firstDay != null) {
+                dateTime = AppFormats.DATE_FORMAT.parseDateTime(firstDay);
             }
             int cycleLength = preferences.getInt("pl.zenteno.android.kalendarzyk.period_duration", 30);
             int menstruationDays = preferences.getInt("pl.zenteno.android.kalendarzyk.menstruation_days", 5);
@@ -198,7 +199,7 @@ public class CalendarUtils {
             while (dateTime.plusDays(cycleLength).isBefore(DateTime.now())) {
                 dateTime = dateTime.plusDays(cycleLength);
             }
-            period = new Period(null, dateTime.toDate(), null, Integer.valueOf(cycleLength), Integer.valueOf(menstruationDays));
+            period = new Period(null, dateTime.toDate(), null, cycleLength, menstruationDays);
             PeriodStorage.save(context, period);
         }
         return new CycleCalculator(period);
@@ -206,9 +207,9 @@ public class CalendarUtils {
 
     public static void setVisible(FrameLayout frameLayout, boolean visible) {
         if (visible) {
-            frameLayout.setVisibility(0);
+            frameLayout.setVisibility(View.VISIBLE);
         } else {
-            frameLayout.setVisibility(8);
+            frameLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -14,7 +14,7 @@ public abstract class SchedulingModule {
   public static WorkScheduler create(Context context, EventStore eventStore, SchedulerConfig config, Clock clock) {
     // API level 21 and above get JobInfoScheduler; older devices get AlarmManagerScheduler, which is the
     // only one that also takes the clock.
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       return new JobInfoScheduler(context, eventStore, config);
     }
     return new AlarmManagerScheduler(context, eventStore, clock, config);

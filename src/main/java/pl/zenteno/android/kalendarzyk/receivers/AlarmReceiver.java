@@ -83,12 +83,12 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         PendingIntent pendingActionIntent = PendingIntent.getActivity(context, 100, intentAction, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "pl.zenteno.android.kalendarzyk")
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, NotificationHelper.CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(context.getString(R.string.remainder_title))
                 .setContentText(context.getString(R.string.remainder_text))
-                .setChannelId("pl.zenteno.android.kalendarzyk")
-                .setCategory("alarm")
+                .setChannelId(NotificationHelper.CHANNEL_ID)
+                .setCategory(NotificationCompat.CATEGORY_ALARM)
                 .setPriority(Notification.PRIORITY_HIGH)
                 .setContentIntent(pendingActionIntent);
         Notification notification = notificationBuilder.build();

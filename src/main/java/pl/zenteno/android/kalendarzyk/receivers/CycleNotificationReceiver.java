@@ -32,7 +32,7 @@ public class CycleNotificationReceiver extends BroadcastReceiver {
             // give 28.
             text = text.replace("XX", String.valueOf(cycle.getLastDay() - cycle.getFirstDay() + 1));
         }
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "pl.zenteno.android.kalendarzyk")
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, NotificationHelper.CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(reminder.title)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(text))

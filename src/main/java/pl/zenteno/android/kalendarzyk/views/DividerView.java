@@ -41,16 +41,14 @@ public class DividerView extends View {
 
         int color;
         Resources.Theme theme = context.getTheme();
-        // Indexes 0 to 4 are positions within R.styleable.DividerView, so reordering that array
-        // changes which value each get call reads. The defaults are a 2px dash, a 2px gap, 1px
-        // width, black and vertical.
+        // The defaults are a 2px dash, a 2px gap, 1px width, black and vertical.
         TypedArray a = theme.obtainStyledAttributes(attrs, R.styleable.DividerView, 0, 0);
         try {
-            patternLengthOff = a.getDimensionPixelSize(1, 2);
-            patternLengthOn = a.getDimensionPixelSize(2, 2);
-            lineWidth = a.getDimensionPixelSize(3, 1);
-            color = a.getColor(0, Color.BLACK);
-            orientation = a.getInt(4, DEFAULT_ORIENTATION);
+            patternLengthOff = a.getDimensionPixelSize(R.styleable.DividerView_dividerGap, 2);
+            patternLengthOn = a.getDimensionPixelSize(R.styleable.DividerView_dividerLength, 2);
+            lineWidth = a.getDimensionPixelSize(R.styleable.DividerView_dividerLineWidth, 1);
+            color = a.getColor(R.styleable.DividerView_dividerColor, Color.BLACK);
+            orientation = a.getInt(R.styleable.DividerView_dividerOrientation, DEFAULT_ORIENTATION);
         } finally {
             // Recycling in finally returns the TypedArray even when a read throws.
             a.recycle();
@@ -78,7 +76,7 @@ public class DividerView extends View {
         // takes the vertical branch.
         if (orientation == ORIENTATION_HORIZONTAL) {
             float center = getHeight() * 0.5f;
-            if (sdk >= 14) {
+            if (sdk >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 canvas.drawLine(0, center, getWidth(), center, paint);
             } else {
                 // The line runs through the vertical middle, so a 10px tall view draws at y = 5.
@@ -86,7 +84,7 @@ public class DividerView extends View {
             }
         } else {
             float center = getWidth() * 0.5f;
-            if (sdk >= 14) {
+            if (sdk >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 canvas.drawLine(center, 0, center, getHeight(), paint);
             } else {
                 canvas.drawLine(center, 0, center, getHeight(), paint);

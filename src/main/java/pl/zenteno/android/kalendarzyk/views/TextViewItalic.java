@@ -38,9 +38,8 @@ public class TextViewItalic extends AppCompatTextView {
 
         TypedArray a = theme.obtainStyledAttributes(attrs, R.styleable.TextViewItalic, 0, 0);
 
-        // Index 0 of R.styleable.TextViewItalic. The fallback of 3 matches the one-argument
-        // constructor.
-        int fontTypeId = a.getInt(0, 3);
+        // The fallback of 3 matches the one-argument constructor.
+        int fontTypeId = a.getInt(R.styleable.TextViewItalic_fontType, 3);
         a.recycle();
 
         FontHelper.applyFont(context, this, fontTypeId);

@@ -38,9 +38,8 @@ public class TextViewRoboto extends AppCompatTextView {
 
         TypedArray a = theme.obtainStyledAttributes(attrs, R.styleable.TextViewRoboto, 0, 0);
 
-        // Index 0 of R.styleable.TextViewRoboto. The fallback of 0 matches the one-argument
-        // constructor.
-        int fontTypeId = a.getInt(0, 0);
+        // The fallback of 0 matches the one-argument constructor.
+        int fontTypeId = a.getInt(R.styleable.TextViewRoboto_fontType, 0);
         a.recycle();
 
         FontHelper.applyFont(context, this, fontTypeId);
