@@ -25,7 +25,7 @@ public final class ByteRangeEncoder extends EncoderToken {
                 if (this.length > 62) {
                     bitBuffer.appendBits(this.length - 31, 16);
                 } else if (i == 0) {
-                    bitBuffer.appendBits(Math.min((int) this.length, 31), 5);
+                    bitBuffer.appendBits(Math.min(this.length, 31), 5);
                 } else {
                     bitBuffer.appendBits(this.length - 31, 5);
                 }
@@ -36,6 +36,6 @@ public final class ByteRangeEncoder extends EncoderToken {
 
     @Override
     public String toString() {
-        return "<" + ((int) this.start) + "::" + ((this.start + this.length) - 1) + '>';
+        return "<" + this.start + "::" + ((this.start + this.length) - 1) + '>';
     }
 }

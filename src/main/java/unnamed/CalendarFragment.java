@@ -310,7 +310,6 @@ public class CalendarFragment extends Fragment implements CurrentDayListener, Da
 
         dayImage = view.findViewById(R.id.plus);
 
-        ArrayList<String> xml_list = new ArrayList<>();
 
         checkBoxes = new ArrayList<>();
 

@@ -26,13 +26,13 @@ import org.json.JSONObject;
 
 public class JsonMapper {
     public static Class<?> toRawClass(Type type) {
-        Type type2;
+        Type rawType;
         if (type instanceof Class) {
             return (Class) type;
         }
         if (type instanceof ParameterizedType) {
-            type2 = ((ParameterizedType) type).getRawType();
-            if (!(type2 instanceof Class)) {
+            rawType = ((ParameterizedType) type).getRawType();
+            if (!(rawType instanceof Class)) {
                 throw new IllegalArgumentException();
             }
         } else if (type instanceof GenericArrayType) {
@@ -46,14 +46,13 @@ public class JsonMapper {
             }
             throw new IllegalArgumentException("Expected a Class, ParameterizedType, or GenericArrayType, but <" + type + "> is of type " + type.getClass().getName());
         }
-        return (Class) type2;
+        return (Class) rawType;
     }
 
     /**
      * Fills the declared fields of the class and its superclasses from the JSON object's keys of the same name.
      */
     public static <T> T fromJson(String text, Class<T> klass) throws IllegalAccessException, InstantiationException, JSONException {
-        Class<?> superclass;
         T instance = klass.newInstance();
         JSONObject json = new JSONObject(text);
         Class<?> clazz = klass;
@@ -79,9 +78,8 @@ public class JsonMapper {
                     }
                 }
             }
-            superclass = clazz.getSuperclass();
-            clazz = superclass;
-        } while (superclass != Object.class);
+            clazz = clazz.getSuperclass();
+        } while (clazz != Object.class);
         return instance;
     }
 
@@ -137,29 +135,29 @@ public class JsonMapper {
         Class<?> clazz = toRawClass(type);
         if (isInt(clazz)) {
             try {
-                result = Integer.valueOf(Integer.parseInt(value));
+                result = Integer.parseInt(value);
             } catch (NumberFormatException e) {
                 result = 0;
             }
         } else if (isDouble(clazz)) {
             try {
-                result = Double.valueOf(Double.parseDouble(value));
-            } catch (NumberFormatException e2) {
-                result = Double.valueOf(0.0d);
+                result = Double.parseDouble(value);
+            } catch (NumberFormatException e) {
+                result = 0.0d;
             }
             if (clazz == Float.TYPE || clazz == Float.class) {
                 result = ((Double) result).floatValue();
             }
         } else if (isBoolean(clazz)) {
-            result = Boolean.valueOf(Boolean.parseBoolean(value));
+            result = Boolean.parseBoolean(value);
         } else if (isLong(clazz)) {
             try {
-                result = Long.valueOf(Long.parseLong(value));
-            } catch (NumberFormatException e3) {
+                result = Long.parseLong(value);
+            } catch (NumberFormatException e) {
                 result = 0L;
             }
         } else if (isString(clazz)) {
-            result = isNullOrEmpty(value) ? "" : String.valueOf(value);
+            result = isNullOrEmpty(value) ? "" : value;
         } else {
             result = fromJson(value, clazz);
         }

@@ -54,11 +54,11 @@ public abstract class RequestWrapper<T> {
 			try {
 				// A null adapter becomes IllegalArgumentException; an IOException from converting
 				// the body is rethrown unchecked.
-				RequestConverter adapter = (RequestConverter) bodyAdapter.create();
+				RequestConverter adapter = bodyAdapter.create();
 				if (adapter == null) {
 					throw new IllegalArgumentException("RequestBodyAdapter should not be null.");
 				} else {
-					RequestBody requestBody = (RequestBody) ((RequestConverter) bodyAdapter.create()).convert(request);
+					RequestBody requestBody = (RequestBody) bodyAdapter.create().convert(request);
 					return attachBody(builder, requestBody);
 				}
 			} catch (IOException e) {

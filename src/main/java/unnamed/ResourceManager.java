@@ -90,8 +90,7 @@ public class ResourceManager {
 				}
 
 				AppLog.log("ResourceManager->", "buildDrawable b nie null size= " + bitmap.getWidth() + "x" + bitmap.getHeight());
-				Drawable drawable = new BitmapDrawable(context.getResources(), bitmap);
-				return drawable;
+				return new BitmapDrawable(context.getResources(), bitmap);
 			}
 			catch(Exception ex){
 				AppLog.log("ResourceManager->", "buildDrawable exception:"+ex.toString());

@@ -279,7 +279,6 @@ public class MainActivity extends AppCompatActivity implements SymptomListener {
         bindViews();
         setupTabs();
 
-        String app_id = getString(R.string.fb_app_id);
         initServices();
     }
 

@@ -145,11 +145,9 @@ public final class AboutUsOptions implements Parcelable {
      */
     public int hashCode() {
         int result = ((this.appName != null ? this.appName.hashCode() : 0) * 31) + (this.appVersionName != null ? this.appVersionName.hashCode() : 0);
-        int result2 = ((result * 31) + Integer.valueOf(this.appVersionCode).hashCode()) * 31;
-        boolean z = this.isMultilanguage;
-        int result3 = (result2 + (z ? 1 : 0)) * 31;
-        boolean z2 = this.logoWhite;
-        return ((((result3 + (z2 ? 1 : 0)) * 31) + (this.contentPart3 != null ? this.contentPart3.hashCode() : 0)) * 31) + (this.legalIssuesContentPart2 != null ? this.legalIssuesContentPart2.hashCode() : 0);
+        int result2 = ((result * 31) + this.appVersionCode) * 31;
+        int result3 = (result2 + (this.isMultilanguage ? 1 : 0)) * 31;
+        return ((((result3 + (this.logoWhite ? 1 : 0)) * 31) + (this.contentPart3 != null ? this.contentPart3.hashCode() : 0)) * 31) + (this.legalIssuesContentPart2 != null ? this.legalIssuesContentPart2.hashCode() : 0);
     }
 
     public String toString() {
