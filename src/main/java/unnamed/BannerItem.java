@@ -3,7 +3,7 @@ package unnamed;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Gson fills these fields from the JSON keys id, img and type.
+ * Gson fills these fields from the JSON keys id, img (a drawable name) and type (the text shown).
  */
 public class BannerItem {
 
@@ -11,10 +11,10 @@ public class BannerItem {
 	public int itemId;
 
 	@SerializedName("img")
-	public String imageUrl;
+	public String imageName;
 
 	@SerializedName("type")
-	public String itemType;
+	public String name;
 
 
 }

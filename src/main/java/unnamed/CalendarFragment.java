@@ -347,7 +347,7 @@ public class CalendarFragment extends Fragment implements CurrentDayListener, Da
 
                                 iView = inflater.inflate(R.layout.small_entry, null);
                                 TextView subTitle2 = iView.findViewById(R.id.subtitle);
-                                subTitle2.setText(SectionsRepository.getInstance(getActivity(), language).getSection(0).items.get(currentDay.getBleeding().intValue()).itemType);
+                                subTitle2.setText(SectionsRepository.getInstance(getActivity(), language).getSection(0).items.get(currentDay.getBleeding().intValue()).name);
                                 bigContainer.addView(iView);
                                 entriesContainer.addView(bigView);
                             }
@@ -385,7 +385,7 @@ public class CalendarFragment extends Fragment implements CurrentDayListener, Da
                                 TextView subTitle2 = iView.findViewById(R.id.subtitle);
                                 // The sex value is looked up by list position 3, so the section
                                 // order must keep that section fourth.
-                                subTitle2.setText(SectionsRepository.getInstance(getActivity(), language).getSections().get(3).items.get(currentDay.getSex().intValue()).itemType);
+                                subTitle2.setText(SectionsRepository.getInstance(getActivity(), language).getSections().get(3).items.get(currentDay.getSex().intValue()).name);
                                 bigContainer.addView(iView);
                                 entriesContainer.addView(bigView);
                             }
@@ -521,7 +521,7 @@ public class CalendarFragment extends Fragment implements CurrentDayListener, Da
                 checkBox.setTag(Integer.valueOf(item.itemId));
 
 
-                subtitle.setText(item.itemType);
+                subtitle.setText(item.name);
 
                 if (section.type == 0 || section.type == 3) {
 
@@ -649,7 +649,7 @@ public class CalendarFragment extends Fragment implements CurrentDayListener, Da
 
                 // The drawable is found by its resource name; an unknown name gives id 0 and no
                 // image.
-                int resID = getActivity().getResources().getIdentifier(item.imageUrl, "drawable", getActivity().getPackageName());
+                int resID = getActivity().getResources().getIdentifier(item.imageName, "drawable", getActivity().getPackageName());
                 symptom_image.setBackgroundResource(resID);
 
                 flow.addView(view);

@@ -108,19 +108,19 @@ public class CalendarUtils {
         }
         if (SectionsRepository.getInstance(context, source).getSections() != null && !SectionsRepository.getInstance(context, source).getSections().isEmpty()) {
             for (BannerItem moodItem : SectionsRepository.getInstance(context, source).getSections().get(2).items) {
-                Mood mood = new Mood(Long.valueOf(moodItem.itemId), moodItem.itemType, moodItem.imageUrl);
+                Mood mood = new Mood(Long.valueOf(moodItem.itemId), moodItem.name, moodItem.imageName);
                 if (MoodRepository.exists(context, moodItem.itemId)) {
                     break;
                 }
-                logDebug("Utils ->", "adding mood with id " + moodItem.itemType + "");
+                logDebug("Utils ->", "adding mood with id " + moodItem.name + "");
                 MoodRepository.insert(context, mood);
             }
             for (BannerItem symptomItem : SectionsRepository.getInstance(context, source).getSections().get(1).items) {
-                Symptom symptom = new Symptom(Long.valueOf(symptomItem.itemId), symptomItem.itemType, symptomItem.imageUrl);
+                Symptom symptom = new Symptom(Long.valueOf(symptomItem.itemId), symptomItem.name, symptomItem.imageName);
                 if (AilmentRepository.exists(context, symptomItem.itemId)) {
                     return;
                 }
-                logDebug("Utils ->", "adding symptom with id " + symptomItem.itemType + "");
+                logDebug("Utils ->", "adding symptom with id " + symptomItem.name + "");
                 AilmentRepository.insert(context, symptom);
             }
         }

@@ -121,7 +121,7 @@ public class DayLogAdapter extends RecyclerView.Adapter<DayLogAdapter.DayViewHol
                             // chosen.
                             if (selectedDay.getSex() != -1) {
                                 entryValueView = inflate(context, R.layout.day_log_section_value, null);
-                                ((TextView) entryValueView.findViewById(R.id.day_accordion_value)).setText(SectionsRepository.getInstance(context, language).getSections().get(3).items.get(selectedDay.getSex()).itemType);
+                                ((TextView) entryValueView.findViewById(R.id.day_accordion_value)).setText(SectionsRepository.getInstance(context, language).getSections().get(3).items.get(selectedDay.getSex()).name);
                                 accordionLayout.addView(entryValueView);
                                 holder.entriesLayout.addView(entryView);
                             }
@@ -130,7 +130,7 @@ public class DayLogAdapter extends RecyclerView.Adapter<DayLogAdapter.DayViewHol
                             // Same position rule, for the section at index 0.
                             if (selectedDay.getBleeding() != -1) {
                                 entryValueView = inflate(context, R.layout.day_log_section_value, null);
-                                ((TextView) entryValueView.findViewById(R.id.day_accordion_value)).setText(SectionsRepository.getInstance(context, language).getSection(0).items.get(selectedDay.getBleeding()).itemType);
+                                ((TextView) entryValueView.findViewById(R.id.day_accordion_value)).setText(SectionsRepository.getInstance(context, language).getSection(0).items.get(selectedDay.getBleeding()).name);
                                 accordionLayout.addView(entryValueView);
                                 holder.entriesLayout.addView(entryView);
                             }
@@ -305,7 +305,7 @@ public class DayLogAdapter extends RecyclerView.Adapter<DayLogAdapter.DayViewHol
 
             LinearLayout accordionLayout = entryValueView.findViewById(R.id.day_accordion_layout);
             View otherListMember = inflate(context, R.layout.day_log_section_value, null);
-            ((TextView) otherListMember.findViewById(R.id.day_accordion_value)).setText(SectionsRepository.getInstance(context, language).getSection(0).items.get(selectedDay.getBleeding()).itemType);
+            ((TextView) otherListMember.findViewById(R.id.day_accordion_value)).setText(SectionsRepository.getInstance(context, language).getSection(0).items.get(selectedDay.getBleeding()).name);
             accordionLayout.addView(otherListMember);
             holder.entriesLayout.addView(entryValueView);
         }
@@ -342,7 +342,7 @@ public class DayLogAdapter extends RecyclerView.Adapter<DayLogAdapter.DayViewHol
 
             LinearLayout accordionLayout = entryValueView.findViewById(R.id.day_accordion_layout);
             View incidentListMember = inflate(context, R.layout.day_log_section_value, null);
-            ((TextView) incidentListMember.findViewById(R.id.day_accordion_value)).setText(SectionsRepository.getInstance(context, language).getSection(3).items.get(selectedDay.getSex()).itemType);
+            ((TextView) incidentListMember.findViewById(R.id.day_accordion_value)).setText(SectionsRepository.getInstance(context, language).getSection(3).items.get(selectedDay.getSex()).name);
             accordionLayout.addView(incidentListMember);
             holder.entriesLayout.addView(entryValueView);
         }
@@ -486,7 +486,7 @@ public class DayLogAdapter extends RecyclerView.Adapter<DayLogAdapter.DayViewHol
                 // The tag holds the item id. Preselection and single-choice unchecking both
                 // compare by it.
                 checkBox.setTag(bannerItem.itemId);
-                typeTitleView.setText(bannerItem.itemType);
+                typeTitleView.setText(bannerItem.name);
                 if (sectionType == TYPE_OTHERS || sectionType == TYPE_INCIDENT) {
                     try {
                         checkBoxes.add(checkBox);
@@ -572,7 +572,7 @@ public class DayLogAdapter extends RecyclerView.Adapter<DayLogAdapter.DayViewHol
                 });
                 // getIdentifier returns 0 for an unknown name, and a 0 resource removes the
                 // background, so a missing icon leaves the bullet blank.
-                typeIconView.setBackgroundResource(context.getResources().getIdentifier(bannerItem.imageUrl, "drawable", context.getPackageName()));
+                typeIconView.setBackgroundResource(context.getResources().getIdentifier(bannerItem.imageName, "drawable", context.getPackageName()));
                 dialogButtons.addView(typeViewItem);
             }
         } else {

@@ -115,10 +115,10 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
     }
 
     public final String dayWord(Context context, int days) {
-        String lastLetter = String.valueOf(days);
+        String daysText = String.valueOf(days);
 
         // Only 1 uses R.string.day, while 2, 11 and 21 use R.string.days.
-        if (lastLetter.equals("1")) return context.getString(R.string.day);
+        if (daysText.equals("1")) return context.getString(R.string.day);
         else return context.getString(R.string.days);
     }
 
@@ -290,7 +290,7 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
                     // The stored bleeding value is used as a position in section 0's items, but
                     // the dialog stores item.itemId. The two agree only while each item's id
                     // equals its position in the list.
-                    itemText.setText(bannerItems.get(currentDay.getBleeding()).itemType);
+                    itemText.setText(bannerItems.get(currentDay.getBleeding()).name);
                     sectionsItems.addView(sectionItem);
                 }
                 break;
@@ -330,7 +330,7 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
 
                     // The same rule applies to section 3: the stored sex value is a list
                     // position, while the dialog saves item.itemId.
-                    itemText.setText(bannerItems.get(currentDay.getSex()).itemType);
+                    itemText.setText(bannerItems.get(currentDay.getSex()).name);
                     sectionsItems.addView(sectionItem);
                 }
                 break;
@@ -488,7 +488,7 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
                 final ImageView itemIcon = dialogItem.findViewById(R.id.banner_icon);
                 final CheckBox checkBox = dialogItem.findViewById(R.id.banner_checkbox);
                 checkBox.setTag(item.itemId);
-                itemName.setText(item.itemType);
+                itemName.setText(item.name);
 
                 // add section checkboxes to be able to check only one of them
                 if (section.type == 0 || section.type == 3) {
@@ -578,7 +578,7 @@ public class HomeFragment extends Fragment implements CurrentDayListener, DayCha
                     }
                 });
 
-                int id = getActivity().getResources().getIdentifier(item.imageUrl, "drawable", getActivity().getPackageName());
+                int id = getActivity().getResources().getIdentifier(item.imageName, "drawable", getActivity().getPackageName());
                 itemIcon.setBackgroundResource(id);
                 bannersPanel.addView(dialogItem);
             }

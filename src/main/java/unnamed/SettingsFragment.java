@@ -364,7 +364,7 @@ public class SettingsFragment extends Fragment {
       // The host activity must implement SymptomListener. The symptom switch reports to it.
       symptomListener = (SymptomListener) context;
     } catch (ClassCastException e) {
-      throw new ClassCastException(context.toString() + " must implement ISymptomPass interface");
+      throw new ClassCastException(context.toString() + " must implement SymptomListener interface");
     }
   }
 

@@ -83,7 +83,7 @@ public class AndroidFragmentsTest {
         assertThrows(JSONException.class, () -> JsonMapper.fromJson("{\"tags\":[\"a\"]}", Unsupported.class));
 
         BannerItem item = new Gson().fromJson("{\"id\":3,\"img\":\"ic_x\",\"type\":\"Spotting\"}", BannerItem.class);
-        assertEquals(Arrays.asList(3, "ic_x", "Spotting"), Arrays.asList(item.itemId, item.imageUrl, item.itemType));
+        assertEquals(Arrays.asList(3, "ic_x", "Spotting"), Arrays.asList(item.itemId, item.imageName, item.name));
     }
 
     @Test
