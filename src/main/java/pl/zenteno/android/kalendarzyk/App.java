@@ -81,8 +81,7 @@ public class App extends MultiDexApplication implements RodoListener {
         RodoAppConnector.getInstance(App.this).setListener(this);
 
         //IWA
-        IWA iwa = IWA.INSTANCE;
-        iwa.init(getApplicationContext(), "KalendarzykMiesiaczkowy");
+        IWA.INSTANCE.init(getApplicationContext(), "KalendarzykMiesiaczkowy");
     }
 
     /**
@@ -113,27 +112,22 @@ public class App extends MultiDexApplication implements RodoListener {
         SmartPush.getInstance(getApplicationContext()).setConsent(rodoPreferenceKey);
 
         //IWA
-        IWA iwa = IWA.INSTANCE;
-        iwa.onPageView("kalendarzyk_miesieczny_rodo");
+        IWA.INSTANCE.onPageView("kalendarzyk_miesieczny_rodo");
     }
 
     @Override public void onEndPageView() {
-        IWA iwa = IWA.INSTANCE;
-        iwa.onEndPageView();
+        IWA.INSTANCE.onEndPageView();
     }
 
     @Override public void onAppStateEnter(int state) {
-        IWA iwa = IWA.INSTANCE;
-        iwa.appState.enter(state);
+        IWA.INSTANCE.appState.enter(state);
     }
 
     @Override public void onAppStateExit(int state) {
-        IWA iwa = IWA.INSTANCE;
-        iwa.appState.exit(state);
+        IWA.INSTANCE.appState.exit(state);
     }
 
     @Override public void onEvent(String category, String action, String label) {
-        IWA iwa = IWA.INSTANCE;
-        iwa.onEvent(category, action, label);
+        IWA.INSTANCE.onEvent(category, action, label);
     }
 }
