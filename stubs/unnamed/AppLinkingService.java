@@ -5,6 +5,7 @@ import android.net.Uri;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hmf.tasks.Tasks;
 
+import java.net.HttpURLConnection;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -28,7 +29,7 @@ public class AppLinkingService {
             }
             DynamicLinkResult result = new DynamicLinkResult();
             if (info == null || info.uriPrefix == null || info.uriPrefix.isEmpty()) {
-                result.code = 400;
+                result.code = HttpURLConnection.HTTP_BAD_REQUEST;
                 result.message = "a uri prefix or a long link is required";
                 return result;
             }
@@ -51,7 +52,7 @@ public class AppLinkingService {
         QueryLinkResult result = new QueryLinkResult();
         result.linkInfo = LINKS.get(url);
         if (result.linkInfo == null) {
-            result.code = 404;
+            result.code = HttpURLConnection.HTTP_NOT_FOUND;
             result.message = "no such link: " + url;
         }
         return result;

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 
 /** Stand-in for AppGallery Connect app linking's app-version helper (library not served). */
 public class AppVersionHelper {
-    public static Object getVersionName(Context context) {
+    public static String getVersionName(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {

@@ -2,15 +2,15 @@ package unnamed;
 
 import android.database.Cursor;
 
-public final class CursorMapper implements EventStore.CursorFunction {
+public final class CursorMapper implements SQLiteEventStore.CursorFunction {
     public static final CursorMapper INSTANCE = new CursorMapper();
 
-    public static EventStore.CursorFunction getInstance() {
+    public static SQLiteEventStore.CursorFunction getInstance() {
         return INSTANCE;
     }
 
     @Override
     public Object apply(Object obj) {
-        return EventStore.fromCursor((Cursor) obj);
+        return SQLiteEventStore.fromCursor((Cursor) obj);
     }
 }

@@ -106,7 +106,7 @@ public class AndroidFragmentsTest {
         List<TransportContext> expected = Arrays.asList(
                 TransportContext.builder().setBackendName("cct").setPriority(Priority.DEFAULT).build(),
                 TransportContext.builder().setBackendName("log").setPriority(Priority.HIGHEST).setExtras(new byte[] {1, 2}).build());
-        for (EventStore.CursorFunction mapper : new EventStore.CursorFunction[] {CursorMapper.getInstance(), CursorMapper2.getInstance()}) {
+        for (SQLiteEventStore.CursorFunction mapper : new SQLiteEventStore.CursorFunction[] {CursorMapper.getInstance(), CursorMapper2.getInstance()}) {
             try (MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "backend_name", "priority", "extras"})) {
                 cursor.addRow(new Object[] {1, "cct", 0, null});
                 cursor.addRow(new Object[] {2, "log", 2, "AQI="});

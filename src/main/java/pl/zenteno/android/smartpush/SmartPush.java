@@ -2,6 +2,7 @@ package pl.zenteno.android.smartpush;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -28,10 +29,10 @@ public class SmartPush {
     private static final String TAG = AppLog.tag("SmartPush");
     /** The developer id that the app's own requests use (the test screen starts on it too). */
     private static final String DEFAULT_DEVELOPER_ID = "101";
-    /** 3600000 ms is one hour between tries. */
-    private static final long RETRY_GAP = 3600000L;
-    /** 86400000 ms is one day between notifications, unless time_between_notification says otherwise. */
-    private static final long NOTIFICATION_GAP = 86400000L;
+    /** One hour between tries. */
+    private static final long RETRY_GAP = DateUtils.HOUR_IN_MILLIS;
+    /** One day between notifications, unless time_between_notification says otherwise. */
+    private static final long NOTIFICATION_GAP = DateUtils.DAY_IN_MILLIS;
 
     /** The push server; the system property smartpush.baseUrl or setBaseUrl points it at another one. */
     private static String baseUrl = System.getProperty("smartpush.baseUrl", "https://push-api.example");

@@ -12,14 +12,13 @@ import java.util.List;
 /**
  * Stand-in for the package-private cursor helpers of transport-runtime's SQLiteEventStore: its Function
  * type and the mapping of transport_contexts rows (_id, backend_name, priority, extras) to contexts.
- * Not the public EventStore interface, which SchedulerFactory, SchedulingModule and DataSyncTask import.
  */
-public final class EventStore {
+public final class SQLiteEventStore {
     public interface CursorFunction {
         Object apply(Object input);
     }
 
-    private EventStore() {
+    private SQLiteEventStore() {
     }
 
     static Object fromCursor(Cursor cursor) {
