@@ -783,16 +783,16 @@ public class CalendarFragment extends Fragment implements CurrentDayListener, Da
                                     TextView okButton = dialog.findViewById(R.id.confirm_button);
                                     TextView cancelButton = dialog.findViewById(R.id.cancel_button);
                                     TextView titleView = dialog.findViewById(R.id.message_text);
-                                    String string = getString(R.string.change_menstruation) + " ";
+                                    String message = getString(R.string.change_menstruation) + " ";
                                     final DateTime time = AppFormats.DATE_FORMAT.parseDateTime(previousDay.getDate());
 
                                     // The date shown is the previous day plus the cycle length;
                                     // e.g. day 3 of a month plus 28 days is day 31 in a 31-day
                                     // month.
                                     String dateString = time.plusDays(cycleInfo.getSettings().getCycleLength().intValue()).toString(AppFormats.DISPLAY_DATE_FORMAT.withLocale(CalendarUtils.getDefaultLocale(getActivity())));
-                                    string += dateString + "\n\n";
-                                    string += getString(R.string.for_more_precision);
-                                    titleView.setText(string);
+                                    message += dateString + "\n\n";
+                                    message += getString(R.string.for_more_precision);
+                                    titleView.setText(message);
                                     okButton.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {

@@ -177,20 +177,20 @@ public class DayLogAdapter extends RecyclerView.Adapter<DayLogAdapter.DayViewHol
 
         final DayRecord selectedDay = days.get(position);
         // The stored date string must match DATE_FORMAT, or parsing throws and the bind fails.
-        final DateTime localDateTime = DATE_FORMAT.withLocale(getDefaultLocale(context)).parseDateTime(selectedDay.getDate());
-        holder.dayOfMonthText.setText(String.valueOf(localDateTime.getDayOfMonth()));
-        holder.weekdayText.setText(localDateTime.toString(WEEKDAY_FORMAT.withLocale(getDefaultLocale(context))));
+        final DateTime dayDate = DATE_FORMAT.withLocale(getDefaultLocale(context)).parseDateTime(selectedDay.getDate());
+        holder.dayOfMonthText.setText(String.valueOf(dayDate.getDayOfMonth()));
+        holder.weekdayText.setText(dayDate.toString(WEEKDAY_FORMAT.withLocale(getDefaultLocale(context))));
 
         holder.titleText.setText(selectedDay.getDescription());
 
         holder.entriesLayout.removeAllViewsInLayout();
 
-        int colorIndex = selectedDay.getStatus();
+        int status = selectedDay.getStatus();
 
-        // An index outside DAY_TYPE_COLORS, or an unknown color resource, falls back to day_color_0
+        // A status outside DAY_TYPE_COLORS, or an unknown color resource, falls back to day_color_0
         // instead of failing the bind.
         try {
-            holder.statusBar.setBackgroundColor(context.getResources().getColor(DAY_TYPE_COLORS.get(colorIndex)));
+            holder.statusBar.setBackgroundColor(context.getResources().getColor(DAY_TYPE_COLORS.get(status)));
         } catch (Exception ex){
             holder.statusBar.setBackgroundColor(context.getResources().getColor(R.color.day_color_0));
         }
