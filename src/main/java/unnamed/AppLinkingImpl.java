@@ -66,8 +66,8 @@ public class AppLinkingImpl extends AGConnectAppLinking {
 
     /**
      * The task succeeds only when the response reports success through isSuccess(); otherwise it
-     * fails with an AppLinkingException built from getMessage() and getCode(). Failures of the request itself pass
-     * through unchanged.
+     * fails with an AppLinkingException built from getMessage() and getCode(). Failures of the
+     * request itself pass through unchanged.
      */
     public Task<ShortAppLinking> createShortLink(JSONObject jsonObject) {
         final TaskCompletionSource<ShortAppLinking> task = new TaskCompletionSource<ShortAppLinking>();
